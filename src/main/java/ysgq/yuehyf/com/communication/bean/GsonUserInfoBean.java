@@ -1,0 +1,18 @@
+package ysgq.yuehyf.com.communication.bean;
+
+import ysgq.yuehyf.com.communication.entry.UserInfo;
+
+/**
+ * Response envelope carrying the logged-in user's info in resultData.
+ */
+public class GsonUserInfoBean extends GsonBaseBean {
+    private UserInfo resultData;
+
+    public UserInfo getResultData() {
+        return resultData;
+    }
+
+    public void setResultData(UserInfo resultData) {
+        this.resultData = resultData;
+    }
+}
