@@ -172,7 +172,7 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
         pageMap.put("pageNo", pageNo);
         // Must match the 20 used in OnSuccess to detect the last page.
         pageMap.put("pageSize", 20);
-        String ada = RetrofitUtils.getJson(pageMap);
+        String ada = RetrofitUtils.getJson(pageMap).toString();
         map.put("page", ada);
         RetrofitUtils.getInstance()
                 .getMusiclibrary(RetrofitUtils.getJsonRequestBody(map))

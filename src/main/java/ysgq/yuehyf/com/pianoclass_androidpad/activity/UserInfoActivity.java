@@ -100,7 +100,7 @@ public class UserInfoActivity extends BaseActivity {
         mPage.put("pageNo", 1);
         // The paging map is serialized to its own JSON string and stored under "page", so the body
         // carries page as a string field, asking for page 1 with up to 80 items.
-        String pageJson = RetrofitUtils.getJson(mPage);
+        String pageJson = RetrofitUtils.getJson(mPage).toString();
         mapParma.put("page", pageJson);
         RequestBody requestBody = RetrofitUtils.getJsonRequestBody(mapParma);
         RetrofitUtils.getInstance().getHomeworkList(requestBody).enqueue(mcallpolicy.getCallbackInstance(this));

@@ -97,7 +97,7 @@ public class WifiConnectActivity extends BaseActivity implements HandDeviceCallB
     }
 
 
-    @OnClick(R.id.tv_seraich)
+    @OnClick(R.id.tv_serarch)
     public void onTvSerarchClicked() {
         searchWifi();
     }
