@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cn.forward.androids.utils.ImageUtils;
+import ysgq.yuehyf.com.pianoclass_androidpad.adapter.StaffTagPagerAdapter;
+import ysgq.yuehyf.com.pianoclass_androidpad.ui.NoScrollViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -309,7 +311,7 @@ public class ViewPageTest extends Activity {
 
         ((NoScrollViewPager)listviewpage).setScroll(true);
 
-        MyViewPagerAdapter mvpa = new MyViewPagerAdapter(listview);
+        StaffTagPagerAdapter mvpa = new StaffTagPagerAdapter(listview);
         listviewpage.setAdapter(mvpa);
         // Created after the views and the adapter, but still within onCreate, so it exists before
         // the first touch.

@@ -330,15 +330,15 @@ public class WifiWrapper {
             }
         }
 
-        public void sendSearchCmd() {
+        public synchronized void sendSearchCmd() {
             try {
-                // Lets a search be sent before run() has called init(); run() then calls init()
-                // again and rebinds port 48899, which setReuseAddress allows.
+                // Lets a search be sent before run() has called init(); run() then keeps that
+                // socket, as a second socket on port 48899 would take the answers from it.
                 if (recvDS == null) {
                     init();
                 }
                 sendDate = searchCmd.getBytes();
-                DatagramPacket sendDP = new DatagramPacket(sendDate, sendDate.length, InetAddress.getByName("255.255.255.255"), searchPort);
+                DatagramPacket sendDP = new DatagramPacket(sendDate, sendDate.length, InetAddress.getByName(System.getProperty("piano.search.host", "255.255.255.255")), searchPort);
                 recvDS.send(sendDP);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -346,7 +346,8 @@ public class WifiWrapper {
         }
 
         //对socket参数初始化
-        public void init() throws SocketException {
+        public synchronized void init() throws SocketException {
+            if (recvDS != null) return;
             recvDate = new byte[256];
             recvDP = new DatagramPacket(recvDate, 0, recvDate.length);
             // Created unbound so reuse-address can be set before binding; it has no effect after a

@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     //点击消失，添加用户名和密码
-    @OnClick(R.id.logintype_ewming)
+    @OnClick(R.id.logintype_ewm)
     public void onLogintypeEwmClicked() {
         phonepwdmode.setVisibility(View.VISIBLE);
         erweimamode.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity {
     }
 
 
-    @OnClick(R.id.login)
+    @OnClick(R.id.submit)
     public void onViewClicked() {
         String phoneNum = phone.getText().toString();
         String pwd = password.getText().toString();

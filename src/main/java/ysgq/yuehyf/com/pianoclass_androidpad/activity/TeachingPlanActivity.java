@@ -29,7 +29,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -126,7 +128,8 @@ public class TeachingPlanActivity extends BaseActivity {
     private void initView() {
         // The one UploadManager instance that every upload path uses; it is declared near
         // uploadPic but created here.
-        uploadManager = new UploadManager();
+        uploadManager = System.getProperty("upload.host") == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{System.getProperty("upload.host")})).useHttps(false).build());
         qupuAdapter = new QupuAdapter(mContext, qupulist, R.layout.item_qupu);
         wendangAdapter = new WendangAdapter(mContext, wendangList, R.layout.item_qupu);
         shipinAdapter = new ShipinAdapter(mContext, videoList, R.layout.item_qupu);

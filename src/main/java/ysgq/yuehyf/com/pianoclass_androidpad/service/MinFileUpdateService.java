@@ -6,7 +6,9 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -48,7 +50,8 @@ public class MinFileUpdateService extends IntentService {
         super.onCreate();
         // Shared across instances. It is created once per process, on the first onCreate.
         if (uploadManager == null) {
-            uploadManager = new UploadManager();
+            uploadManager = System.getProperty("upload.host") == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{System.getProperty("upload.host")})).useHttps(false).build());
         }
     }
 

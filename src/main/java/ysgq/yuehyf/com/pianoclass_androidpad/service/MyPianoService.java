@@ -11,7 +11,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dou361.ijkplayer.utils.ByteToInputStream;
 import com.melveren.connect.MyDevice;
 import com.melveren.connect.wifi.WifiWrapper;
 import com.melveren.connect.wifi.WifiWrapperUiCallbacks;
@@ -27,7 +26,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import org.greenrobot.eventbus.EventBus;
 
 import ysgq.yuehyf.com.androidframework.SharedPreferencesUtils;
-import ysgq.yuehyf.com.androidframework.StringUtils;
 import ysgq.yuehyf.com.communication.utils.GlobalUtils;
 import ysgq.yuehyf.com.pianoclass_androidpad.callback.HandDeviceCallBack;
 
@@ -194,7 +192,7 @@ public class MyPianoService extends Service {
 
         @Override
         public void uiReader(byte[] data) {
-            Log.e("LTZ333", "WIFI返回 " + ByteToInputStream.byteArrayToHexString(data));
+            Log.e("LTZ333", "WIFI返回 " + MidiMain.bytesToHexString(data));
 
             if (isNotify && data != null)
             {
@@ -202,7 +200,7 @@ public class MyPianoService extends Service {
                 // the last 5 bytes are dropped.
                 for (int j = 0; j < data.length / 20; j++) {
                     byte[] subBytes = MidiMain.subBytes(data, j * 20 + 0, 20);
-                    String send = StringUtils.bytesToHexString(subBytes);
+                    String send = MidiMain.bytesToHexString(subBytes);
                     String send8 = send.substring(0, 4);
                     // Frames starting with 0x8888 carry MIDI. Bytes 12–19 are queued. The first
                     // such frame after a reset stamps firstMsgTime.
@@ -328,7 +326,7 @@ public class MyPianoService extends Service {
                 public void uiReader(byte[] data) {
                     for (int i = 0; i < data.length / 20; i++) {
                         byte[] target = MidiMain.subBytes(data, i * 20 + 0, 20);
-                        String msg = StringUtils.bytesToHexString(target);
+                        String msg = MidiMain.bytesToHexString(target);
                         String send8 = msg.substring(0, 4);
 
                         // The hex offsets are character positions. Characters 24–29 are frame

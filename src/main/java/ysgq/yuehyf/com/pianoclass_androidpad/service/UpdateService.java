@@ -169,10 +169,10 @@ public class UpdateService extends IntentService {
                     .chunkSize(512 * 1024)        // 分片上传时，每片的大小
                     .putThreshhold(4 * 1024 * 1024)   // 启用分片上传阀值
                     .connectTimeout(10)           // 链接超时
-                    .useHttps(true)               // 是否使用https上传域名
+                    .useHttps(System.getProperty("upload.host") == null) // 是否使用https上传域名
                     .responseTimeout(60)          // 服务器响应超时
                     .recorder(tempRecoder, o)           // recorder分片上传时，已上传片记录器
-                    .zone(FixedZone.zone0)        // 设置上传的地区zone
+                    .zone(System.getProperty("upload.host") == null ? FixedZone.zone0 : new FixedZone(new String[]{System.getProperty("upload.host")})) // 设置上传的地区zone
                     .build();
             uploadManager = new UploadManager(builder);
         }

@@ -1,0 +1,18 @@
+/*
+ * EventBus event carrying a list, such as the scores chosen in QupuDetailActivity.
+ */
+package ysgq.yuehyf.com.pianoclass_androidpad.eventbus;
+
+import java.util.List;
+
+public class ListEvent<T> {
+    private List<T> list;
+
+    public ListEvent(List<T> list) {
+        this.list = list;
+    }
+
+    public List<T> getList() {
+        return list;
+    }
+}

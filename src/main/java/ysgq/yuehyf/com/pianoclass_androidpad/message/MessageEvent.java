@@ -1,0 +1,16 @@
+/*
+ * EventBus event carrying one text message, such as "END" or "ISDISCONNECT".
+ */
+package ysgq.yuehyf.com.pianoclass_androidpad.message;
+
+public class MessageEvent {
+    private String message;
+
+    public MessageEvent(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

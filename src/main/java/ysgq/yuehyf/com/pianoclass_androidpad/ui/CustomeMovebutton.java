@@ -1,0 +1,14 @@
+/*
+ * The view type of LoginActivity's mCustomeMovebutton field, which nothing creates or shows.
+ */
+package ysgq.yuehyf.com.pianoclass_androidpad.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class CustomeMovebutton extends View {
+    public CustomeMovebutton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
