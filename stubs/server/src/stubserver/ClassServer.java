@@ -5,7 +5,8 @@
  * lines; only the path's last two segments count), the uploads through the upload.host setting.
  * Data lives in memory, seeded from data.json beside it ({base} there = http://127.0.0.1:PORT),
  * and the calls change it. Start: java stubserver.ClassServer [port]; it prints "PORT n" and logs
- * each request line. Tests: ClassServer.start(port), port(), confirmScan(code, phone), stop().
+ * each request line. Tests: ClassServer.start(port), port(), confirmScan(code, phone), version(),
+ * find(table, field, value) (a row of the data), stop().
  */
 package stubserver;
 
@@ -45,7 +46,6 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class ClassServer implements HttpHandler {
     private static final String AK = "stubAccessKey", BUCKET = "pianoclass";
     private final byte[] sk = UUID.randomUUID().toString().getBytes(UTF_8);
-    private final long scanTtl = Long.getLong("scan.ttl", 300) * 1000;
     private final File dir = new File(System.getProperty("stub.dir", "stubs/server"));
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, JsonObject> scans = new HashMap<>();
@@ -77,6 +77,11 @@ public class ClassServer implements HttpHandler {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The update offered at sys/version; tests may change it. */
+    public JsonObject version() {
+        return db.getAsJsonObject("version");
     }
 
     /** Plays the teacher's phone scanning and confirming a code; false for an unknown/expired code or phone. */
@@ -369,7 +374,7 @@ public class ClassServer implements HttpHandler {
     }
 
     private boolean expired(JsonObject scan) {
-        return System.currentTimeMillis() - scan.get("time").getAsLong() > scanTtl;
+        return System.currentTimeMillis() - scan.get("time").getAsLong() > Long.getLong("scan.ttl", 300) * 1000;
     }
 
     private JsonArray files(String courseId, int a, int b) {
@@ -406,7 +411,7 @@ public class ClassServer implements HttpHandler {
         return db.getAsJsonArray(table);
     }
 
-    private JsonObject find(String table, String field, String value) {
+    public synchronized JsonObject find(String table, String field, String value) {
         List<JsonObject> l = all(table, field, value);
         return l.isEmpty() ? null : l.get(0);
     }
