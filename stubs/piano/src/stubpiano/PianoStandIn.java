@@ -4,7 +4,8 @@
  * - answers the search "HF-A11ASSISTHREAD" (UDP to the search address, port 48899) with
  *   "ip,mac,module" for each piano, sent from the search socket to the asker;
  * - accepts TCP on each piano's address, port 8899; answers the probe F0 0F 07 .. with a 20-byte
- *   frame 90 99 .., bytes 12-15 F0 0F 07 <device id>; prints every other command in hex;
+ *   frame 90 99 .., bytes 12-15 F0 0F 07 <device id>; prints every other command in hex and keeps
+ *   it in got;
  * - sends 20-byte note frames 88 88 .. (bytes 12-19: status, note, velocity, 0, then its own
  *   millisecond clock, 4 bytes big-endian) to every open connection, for the notes typed on stdin
  *   or read from a MIDI file.
@@ -48,6 +49,8 @@ public class PianoStandIn {
     private final List<Closeable> servers = new ArrayList<>();
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final long t0 = System.currentTimeMillis();
+    /** Every command received other than the probe, in hex ("F0 12 01 .."), as read. */
+    public final List<String> got = new CopyOnWriteArrayList<>();
 
     /** Each piano is "ip=id", id two hex digits ("00" is the teacher's). */
     public static PianoStandIn start(String searchHost, String... pianos) throws IOException {
@@ -134,6 +137,7 @@ public class PianoStandIn {
                     for (int i = 0; i < n; i++) {
                         hex.append(String.format("%02X ", buf[i]));
                     }
+                    got.add(hex.toString().trim());
                     System.out.println(String.format("piano %s (%02X) got: %s", ip, id, hex));
                 }
             }

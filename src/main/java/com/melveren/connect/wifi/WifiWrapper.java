@@ -330,10 +330,10 @@ public class WifiWrapper {
             }
         }
 
-        public synchronized void sendSearchCmd() {
+        public void sendSearchCmd() {
             try {
-                // Lets a search be sent before run() has called init(); run() then keeps that
-                // socket, as a second socket on port 48899 would take the answers from it.
+                // Lets a search be sent before run() has called init(); run() then calls init()
+                // again and rebinds port 48899, which setReuseAddress allows.
                 if (recvDS == null) {
                     init();
                 }
@@ -346,8 +346,7 @@ public class WifiWrapper {
         }
 
         //对socket参数初始化
-        public synchronized void init() throws SocketException {
-            if (recvDS != null) return;
+        public void init() throws SocketException {
             recvDate = new byte[256];
             recvDP = new DatagramPacket(recvDate, 0, recvDate.length);
             // Created unbound so reuse-address can be set before binding; it has no effect after a

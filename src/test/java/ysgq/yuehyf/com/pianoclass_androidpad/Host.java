@@ -1,16 +1,23 @@
 package ysgq.yuehyf.com.pianoclass_androidpad;
 
+import android.animation.ValueAnimator;
+import android.support.v4.content.FileProvider;
+
 import com.qiniu.android.collect.Config;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.ClassServer;
 
 /**
  * The host's part for the tests, as on a device: Retrofit on the main looper, the class API and the
- * uploads sent to the server replacement (started once per JVM on a free port), Qiniu's upload log off.
+ * uploads sent to the server replacement (started once per JVM on a free port), Qiniu's upload log off,
+ * animations off. A device keeps one storage and one main looper; each test has new ones, so the state
+ * the app's libraries keep on them (FileProvider's roots, ButterKnife's click debounce) starts anew.
  */
 public final class Host {
     public static ClassServer server;
@@ -22,6 +29,9 @@ public final class Host {
         System.setProperty("java.vm.name", "Dalvik");
         Config.isRecord = false;
         Config.isUpload = false;
+        ValueAnimator.setDurationScale(0);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         if (server == null) {
             server = ClassServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");

@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
             Intent intent = new Intent(this, CommentsStudentActivity.class);
             ArrayList<StudentListInfo> lis = new ArrayList<>();
             for (int d : map.keySet()) {
-                lis.add(map.get(d));
+                if (d > 0) lis.add(map.get(d));
             }
             intent.putParcelableArrayListExtra("stumap", lis);
             startActivity(intent);

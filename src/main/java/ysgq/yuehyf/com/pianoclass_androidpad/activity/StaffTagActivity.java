@@ -549,12 +549,12 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
                 } else if (event.getPointerCount() > 2) {
                 }
 
+                detector.onTouchEvent(event);
                 // Returning false lets GraffitiView handle a single-finger stroke as drawing.
                 if (!mIsMovingPic) {
                     return false;
                 }
 
-                detector.onTouchEvent(event);
                 mTouchGestureDetector.onTouchEvent(event);
 
                 return true;

@@ -322,13 +322,13 @@ public class TeachingPlanActivity extends BaseActivity {
                         return;
                     }
                     // Takes the base name from the last path segment; the thumbnail and midi are
-                    // looked up under it in the img and mid folders. Example: .../yfyh/abc.mp4
-                    // gives abc, then img/abc.jpeg and mid/abc.mid.
+                    // looked up under it in the img and midi folders. Example: .../yfyh/abc.mp4
+                    // gives abc, then img/abc.jpeg and midi/abc.mid.
                     String[] ss = path.split("/");
                     String videoName = ss[ss.length - 1].replace(".mp4", "");
                     Log.e("aa", videoName);
                     String imgPath = FileUtil.getFile("img") + "/" + videoName + ".jpeg";
-                    String midiPath = FileUtil.getFile("mid") + "/" + videoName + ".mid";
+                    String midiPath = FileUtil.getFile("midi") + "/" + videoName + ".mid";
 
                     upVideo(path, midiPath, imgPath);
                 }
