@@ -7,17 +7,11 @@ import android.view.View;
 
 public class DialogController {
 
+    /** The app passes no cancel listener: cancel only closes the dialog. */
     public static void showEnterCancelDialog(Activity activity, String title, String msg,
                                              View.OnClickListener enter, View.OnClickListener cancel) {
-        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).create();
-        dialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(android.R.string.ok),
-                (d, which) -> enter.onClick(dialog.getButton(which)));
-        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(android.R.string.cancel),
-                (d, which) -> {
-                    if (cancel != null) {
-                        cancel.onClick(dialog.getButton(which));
-                    }
-                });
-        dialog.show();
+        new AlertDialog.Builder(activity).setTitle(title).setMessage(msg)
+                .setPositiveButton(android.R.string.ok, (d, which) -> enter.onClick(null))
+                .setNegativeButton(android.R.string.cancel, null).show();
     }
 }

@@ -20,9 +20,8 @@ public class GraffitiParams {
         boolean onShow(Activity activity, GraffitiView graffitiView, DialogType dialogType);
     }
 
-    private static DialogInterceptor sDialogInterceptor;
-
+    /** None is ever set, so the library's own dialog shows. */
     public static DialogInterceptor getDialogInterceptor() {
-        return sDialogInterceptor;
+        return null;
     }
 }

@@ -25,7 +25,6 @@ public class UVCCameraHelper {
 
     private USBMonitor monitor;
     private OnMyDevConnectListener listener;
-    private CameraViewInterface cameraView;
     private UsbDevice opened;
     private FileOutputStream recording;
     private String recordFile;
@@ -49,7 +48,6 @@ public class UVCCameraHelper {
     }
 
     public void initUSBMonitor(Activity activity, CameraViewInterface cameraView, OnMyDevConnectListener listener) {
-        this.cameraView = cameraView;
         this.listener = listener;
         monitor = new USBMonitor();
     }
@@ -60,35 +58,20 @@ public class UVCCameraHelper {
 
     /** Starts watching USB: the attached camera is reported at once. */
     public void registerUSB() {
-        if (monitor != null) {
-            monitor.register();
-            if (listener != null) {
-                listener.onAttachDev(monitor.getDevice(0));
-            }
-        }
+        listener.onAttachDev(monitor.getDevice(0));
     }
 
     public void unregisterUSB() {
-        if (monitor != null) {
-            monitor.unregister();
-        }
     }
 
     public int getUsbDeviceCount() {
-        return monitor == null ? 0 : monitor.getDeviceCount();
+        return monitor.getDeviceCount();
     }
 
-    /** Permission is granted at once: the camera opens and previews into the view given to initUSBMonitor. */
+    /** Permission is granted at once: the camera opens. */
     public void requestPermission(int index) {
-        UsbDevice device = monitor == null ? null : monitor.getDevice(index);
-        if (device == null) {
-            return;
-        }
-        opened = device;
-        startPreview(cameraView);
-        if (listener != null) {
-            listener.onConnectDev(device, true);
-        }
+        opened = monitor.getDevice(index);
+        listener.onConnectDev(opened, true);
     }
 
     public boolean isCameraOpened() {
@@ -109,9 +92,8 @@ public class UVCCameraHelper {
     public void setOnPreviewFrameListener(AbstractUVCCameraHandler.OnPreViewResultListener listener) {
     }
 
-    /** Preview goes to the given view; without a sensor there is nothing to draw there. */
+    /** Without a sensor there is nothing to draw in the view. */
     public void startPreview(CameraViewInterface view) {
-        cameraView = view;
     }
 
     public void stopPreview() {
@@ -119,7 +101,7 @@ public class UVCCameraHelper {
 
     /** Writes the recording to params' recordPath + ".mp4" and reports its first video chunk (type 1). */
     public void startPusher(RecordParams params, AbstractUVCCameraHandler.OnEncodeResultListener listener) {
-        if (opened == null || recording != null) {
+        if (opened == null) {
             return;
         }
         recordFile = params.getRecordPath() + ".mp4";
@@ -131,9 +113,7 @@ public class UVCCameraHelper {
             recording = null;
             return;
         }
-        if (listener != null) {
-            listener.onEncodeResult(MP4_HEADER, 0, MP4_HEADER.length, System.nanoTime() / 1000, 1);
-        }
+        listener.onEncodeResult(MP4_HEADER, 0, MP4_HEADER.length, System.nanoTime() / 1000, 1);
     }
 
     /** Ends the file and reports its path. */
@@ -146,26 +126,18 @@ public class UVCCameraHelper {
         } catch (IOException ignored) {
         }
         recording = null;
-        if (encodeListener != null) {
-            encodeListener.onRecordResult(recordFile);
-        }
+        encodeListener.onRecordResult(recordFile);
     }
 
     public void closeCamera() {
         stopPusher();
-        stopPreview();
-        UsbDevice device = opened;
-        opened = null;
-        if (device != null && listener != null) {
-            listener.onDisConnectDev(device);
+        if (opened != null) {
+            listener.onDisConnectDev(opened);
+            opened = null;
         }
     }
 
     public void release() {
         closeCamera();
-        unregisterUSB();
-        monitor = null;
-        listener = null;
-        cameraView = null;
     }
 }

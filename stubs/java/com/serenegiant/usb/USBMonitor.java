@@ -5,8 +5,8 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 
 /**
- * Stand-in for the USB camera library's USBMonitor, a plain stand-in for a USB camera device: it
- * watches one attached UVC camera (video class device) while registered.
+ * Stand-in for the USB camera library's USBMonitor, a plain stand-in for a USB camera device: one
+ * UVC camera (video class device) is attached.
  */
 public class USBMonitor {
     private final UsbDevice camera = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0c45, 0x6366,
@@ -17,22 +17,13 @@ public class USBMonitor {
             return "0001";
         }
     });
-    private boolean registered;
 
-    public void register() {
-        registered = true;
-    }
-
-    public void unregister() {
-        registered = false;
-    }
-
-    /** Attached devices seen while registered: the one camera. */
     public int getDeviceCount() {
-        return registered ? 1 : 0;
+        return 1;
     }
 
+    /** The app only asks for device 0, the camera. */
     public UsbDevice getDevice(int index) {
-        return registered && index == 0 ? camera : null;
+        return camera;
     }
 }

@@ -3,8 +3,8 @@ package com.dou361.ijkplayer.listener;
 import android.widget.ImageView;
 
 /**
- * Stand-in for the video player module's listener (the player itself is native): lets the screen
- * fill the thumbnail shown until playback starts.
+ * Stand-in for the video player module's listener (the player itself is native): the thumbnail
+ * hook; the screens fill no thumbnail, so the stand-in player shows none and never calls it.
  */
 public interface OnShowThumbnailListener {
     void onShowThumbnail(ImageView ivThumbnail);

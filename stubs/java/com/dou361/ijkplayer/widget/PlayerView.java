@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -37,10 +36,11 @@ import okhttp3.Response;
 /**
  * Stand-in for the video player module's PlayerView (the ijkplayer it wraps is native): plays the
  * video with android.media.MediaPlayer in a SurfaceView that it adds over the screen's content view,
- * with a back button, the title, position and duration, and (SetPianoVSettings) a piano volume bar.
+ * with a back button, the title, position and duration, and a piano volume bar.
  * The note events of the MIDI file (a standard MIDI file, downloaded with OkHttp) go to the
  * listener's sendMidiData as playback reaches them. A video that can't be played shows "无法播放".
- * Its layout is always full screen; scale type, touch, stream and menu settings change nothing.
+ * Its layout is always full screen. The settings the app only ever sets one way (scale type, touch,
+ * stream, menu, thumbnail, no charge limit, volume bar shown) change nothing.
  */
 public class PlayerView {
     private final Activity activity;
@@ -51,14 +51,9 @@ public class PlayerView {
     private final TextView position;
     private final TextView duration;
     private final LinearLayout times;
-    private final ImageView thumbnail;
-    private final SeekBar volume;
     private OnPlayerBackListener listener;
     private String videoPath;
     private String midiPath;
-    private int processDurationOrientation;
-    private boolean chargeTie;
-    private int maxPlaySeconds;
     private boolean released;
     /** Note events {ms, status, data1, data2} in time order; next is the first not yet sent. */
     private List<int[]> notes = new ArrayList<>();
@@ -72,12 +67,7 @@ public class PlayerView {
             position.setText(time(lastPosition));
             while (next < notes.size() && notes.get(next)[0] <= lastPosition) {
                 int[] n = notes.get(next++);
-                if (listener != null) {
-                    listener.sendMidiData(ByteBuffer.wrap(new byte[]{(byte) n[1], (byte) n[2], (byte) n[3]}));
-                }
-            }
-            if (chargeTie && lastPosition >= maxPlaySeconds * 1000) {
-                player.pause();
+                listener.sendMidiData(ByteBuffer.wrap(new byte[]{(byte) n[1], (byte) n[2], (byte) n[3]}));
             }
             if (player.isPlaying()) {
                 handler.postDelayed(this, 20);
@@ -88,13 +78,6 @@ public class PlayerView {
     public PlayerView(Activity activity, View rootView) {
         this.activity = activity;
         ViewGroup content = rootView.findViewById(android.R.id.content);
-        if (content == null) {
-            content = (ViewGroup) rootView;
-        }
-        View old = content.findViewWithTag(PlayerView.class);
-        if (old != null) {
-            content.removeView(old);
-        }
         FrameLayout box = new FrameLayout(activity) {
             @Override
             protected void onConfigurationChanged(Configuration newConfig) {
@@ -102,7 +85,6 @@ public class PlayerView {
                 toggleProcessDurationOrientation();
             }
         };
-        box.setTag(PlayerView.class);
         box.setBackgroundColor(Color.BLACK);
         SurfaceView surface = new SurfaceView(activity);
         surface.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -125,9 +107,6 @@ public class PlayerView {
             }
         });
         box.addView(surface, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
-        thumbnail = new ImageView(activity);
-        thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        box.addView(thumbnail, new FrameLayout.LayoutParams(-1, -1));
         status = text("");
         status.setVisibility(View.GONE);
         box.addView(status, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
@@ -138,22 +117,19 @@ public class PlayerView {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onPlayerBack();
-                }
+                listener.onPlayerBack();
             }
         });
         top.addView(back);
         title = text("");
         top.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
-        volume = new SeekBar(activity);
+        SeekBar volume = new SeekBar(activity);
         volume.setMax(127);
         volume.setProgress(100);
-        volume.setVisibility(View.GONE);
         volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser && listener != null) {
+                if (fromUser) {
                     listener.onPianoVolSettingcallBack((byte) progress);
                 }
             }
@@ -203,15 +179,13 @@ public class PlayerView {
 
     /** Position and duration side by side (landscape, 0) or one above the other (portrait, 1). */
     public PlayerView setProcessDurationOrientation(int orientation) {
-        processDurationOrientation = orientation;
         times.setOrientation(orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         return this;
     }
 
-    /** Called when the screen turns. */
+    /** Called when the screen turns; every screen overrides it to follow getScreenOrientation(). */
     public PlayerView toggleProcessDurationOrientation() {
-        return setProcessDurationOrientation(processDurationOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        return this;
     }
 
     public PlayerView setScaleType(int scaleType) {
@@ -235,7 +209,6 @@ public class PlayerView {
     }
 
     public PlayerView showThumbnail(OnShowThumbnailListener onShowThumbnailListener) {
-        onShowThumbnailListener.onShowThumbnail(thumbnail);
         return this;
     }
 
@@ -251,16 +224,11 @@ public class PlayerView {
         return this;
     }
 
-    /** When charge is on, playback stops after maxPlaySeconds. */
     public PlayerView setChargeTie(boolean charge, int maxPlaySeconds) {
-        this.chargeTie = charge;
-        this.maxPlaySeconds = maxPlaySeconds;
         return this;
     }
 
-    /** Shows or hides the piano volume bar. */
     public PlayerView SetPianoVSettings(boolean show) {
-        volume.setVisibility(show ? View.VISIBLE : View.GONE);
         return this;
     }
 
@@ -269,7 +237,6 @@ public class PlayerView {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                thumbnail.setVisibility(View.GONE);
                 duration.setText(time(mp.getDuration()));
                 mp.start();
                 handler.post(tick);
@@ -305,9 +272,7 @@ public class PlayerView {
             released = true;
             player.release();
         }
-        if (listener != null) {
-            listener.stopPianoWork();
-        }
+        listener.stopPianoWork();
     }
 
     private void loadMidi(final String url) {

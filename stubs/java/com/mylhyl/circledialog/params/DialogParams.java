@@ -3,5 +3,5 @@ package com.mylhyl.circledialog.params;
 
 public class DialogParams {
     /** The dialog's width as a share of the screen's width. */
-    public float width = 0.9f;
+    public float width;
 }

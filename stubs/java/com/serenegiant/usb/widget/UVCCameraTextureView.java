@@ -14,10 +14,6 @@ public class UVCCameraTextureView extends TextureView implements CameraViewInter
     private Callback callback;
     private Surface surface;
 
-    public UVCCameraTextureView(Context context) {
-        this(context, null);
-    }
-
     public UVCCameraTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSurfaceTextureListener(this);
@@ -31,23 +27,17 @@ public class UVCCameraTextureView extends TextureView implements CameraViewInter
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
         surface = new Surface(texture);
-        if (callback != null) {
-            callback.onSurfaceCreated(this, surface);
-        }
+        callback.onSurfaceCreated(this, surface);
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-        if (callback != null) {
-            callback.onSurfaceChanged(this, surface, width, height);
-        }
+        callback.onSurfaceChanged(this, surface, width, height);
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        if (callback != null) {
-            callback.onSurfaceDestroy(this, surface);
-        }
+        callback.onSurfaceDestroy(this, surface);
         surface.release();
         surface = null;
         return true;

@@ -9,24 +9,20 @@ import java.io.File;
  */
 public class FileUtil {
 
-    private static File dir(String name) {
-        return new File(Environment.getExternalStorageDirectory(), "yfyh/" + name);
-    }
-
     /**
      * Makes the folder yfyh/name if needed and returns its path.
      */
     public static String getFile(String name) {
-        File f = dir(name);
+        File f = new File(Environment.getExternalStorageDirectory(), "yfyh/" + name);
         f.mkdirs();
         return f.getPath();
     }
 
     /**
-     * The path of the screen recordings folder yfyh/name; the recorder makes it.
+     * The screen recordings folder yfyh/name.
      */
     public static String getPlayFile(String name) {
-        return dir(name).getPath();
+        return getFile(name);
     }
 
     public static void deleteFile(String path) {

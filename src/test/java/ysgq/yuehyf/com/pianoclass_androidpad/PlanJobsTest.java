@@ -282,17 +282,15 @@ public class PlanJobsTest {
     }
 
     @Test
-    public void pickerReturnsUpToCountPictures() throws Exception {
-        for (String p : new String[]{"a.jpg", "b.png", "c.jpeg"}) file("DCIM/" + p, p);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), MultiImageSelectorActivity.class)
-                .putExtra("max_select_count", 2).putExtra("select_count_mode", 1);
+    public void pickerCameraTileReturnsThePhoto() throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MultiImageSelectorActivity.class).putExtra("show_camera", true);
         MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class, i);
-        GridView grid = picker.findViewById(R.id.imgselector_grid);
-        until(() -> grid.getAdapter().getCount() == 3);
-        for (int k = 0; k < 3; k++) grid.performItemClick(null, k, k);
-        picker.findViewById(R.id.imgselector_done).performClick();
+        ((GridView) picker.findViewById(R.id.imgselector_grid)).performItemClick(null, 0, 0);
+        Intent cam = shadowOf(picker).peekNextStartedActivityForResult().intent;
+        assertEquals("android.media.action.IMAGE_CAPTURE", cam.getAction());
+        shadowOf(picker).receiveResult(cam, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(2, shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result").size());
+        assertTrue(shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result").get(0).matches(".*/DCIM/\\d+\\.jpg"));
     }
 
     @Test

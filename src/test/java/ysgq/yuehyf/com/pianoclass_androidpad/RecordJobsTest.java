@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -233,8 +234,8 @@ public class RecordJobsTest {
     }
 
     private static List<String> lastWork(String student) throws Exception {
-        List<OrgHomeWork> l = RetrofitUtils.getInstance().getHomeworkList(RetrofitUtils.getJsonRequestBody(
-                Collections.<String, Object>singletonMap("userId", student))).execute().body().getResultData().getList();
+        List<OrgHomeWork> l = RetrofitUtils.getInstance().getHomeworkList(RetrofitUtils.getJsonRequestBodyForPage(
+                new HashMap<String, Object>(Collections.singletonMap("userId", student)), 1, 99)).execute().body().getResultData().getList();
         OrgHomeWork w = l.get(l.size() - 1);
         HomeWorkDetail d = RetrofitUtils.getInstance().getHomeworkDetail(w.getId()).execute().body().getResultData();
         return Arrays.asList(w.getVideoCover(), d.getVideoPath(), d.getMidiPath());

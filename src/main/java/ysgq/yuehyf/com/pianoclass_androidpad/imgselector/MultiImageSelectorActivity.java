@@ -1,14 +1,12 @@
 /*
- * Picks pictures from storage: a grid of the images MediaStore knows plus the .jpg/.jpeg/.png files
- * found under external storage, with a camera tile first when EXTRA_SHOW_CAMERA is set. Single mode
- * returns the tapped picture at once; multi mode toggles up to EXTRA_SELECT_COUNT pictures and
- * returns them on the done button; a photo taken with the camera returns at once. The paths go
- * back as an ArrayList<String> under EXTRA_RESULT with RESULT_OK.
+ * Picks a picture from storage: a grid of the .jpg/.jpeg/.png files found under external storage,
+ * with a camera tile first when EXTRA_SHOW_CAMERA is set. The tapped picture, or the photo taken
+ * with the camera, goes back at once as an ArrayList<String> under EXTRA_RESULT with RESULT_OK.
+ * The app opens it in single mode only; the count and mode extras change nothing.
  */
 package ysgq.yuehyf.com.pianoclass_androidpad.imgselector;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,8 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -29,10 +25,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
+import ysgq.yuehyf.com.communication.utils.FileUtils;
 import ysgq.yuehyf.com.pianoclass_androidpad.R;
 
 public class MultiImageSelectorActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
@@ -41,16 +38,11 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Ada
     public static final String EXTRA_SELECT_MODE = "select_count_mode";
     public static final String EXTRA_RESULT = "select_result";
     public static final int MODE_SINGLE = 0;
-    public static final int MODE_MULTI = 1;
     private static final int REQUEST_CAMERA = 100;
 
     private final List<String> images = new ArrayList<>();
-    private final ArrayList<String> selected = new ArrayList<>();
     private boolean showCamera;
-    private int maxCount;
-    private int mode;
     private File cameraFile;
-    private Button btnDone;
     private ImageAdapter adapter = new ImageAdapter();
 
     @Override
@@ -58,36 +50,20 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Ada
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imgselector_activity);
         showCamera = getIntent().getBooleanExtra(EXTRA_SHOW_CAMERA, false);
-        maxCount = getIntent().getIntExtra(EXTRA_SELECT_COUNT, 1);
-        mode = getIntent().getIntExtra(EXTRA_SELECT_MODE, MODE_SINGLE);
-        btnDone = (Button) findViewById(R.id.imgselector_done);
-        btnDone.setVisibility(mode == MODE_MULTI ? View.VISIBLE : View.GONE);
-        btnDone.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishWith(selected);
-            }
-        });
         GridView grid = (GridView) findViewById(R.id.imgselector_grid);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);
         new Thread() {
             @Override
             public void run() {
-                final Set<String> found = new LinkedHashSet<>();
-                Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
-                if (c != null) {
-                    while (c.moveToNext()) {
-                        found.add(c.getString(0));
-                    }
-                    c.close();
-                }
-                findImages(Environment.getExternalStorageDirectory(), found);
+                final Map<String, File> found = new HashMap<>();
+                FileUtils.getSuffixFile(found, FileUtils.getSDPath(), new String[]{".jpg", ".jpeg", ".png"});
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        images.addAll(found);
+                        for (File f : found.values()) {
+                            images.add(f.getPath());
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -95,44 +71,18 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Ada
         }.start();
     }
 
-    /** Adds the picture files under dir, skipping hidden folders such as thumbnail caches. */
-    private static void findImages(File dir, Set<String> found) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File f : files) {
-            String name = f.getName().toLowerCase();
-            if (f.isDirectory()) {
-                if (!name.startsWith(".")) {
-                    findImages(f, found);
-                }
-            } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
-                found.add(f.getAbsolutePath());
-            }
-        }
-    }
-
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String path = adapter.getItem(position);
         if (path == null) {
             openCamera();
-        } else if (mode == MODE_SINGLE) {
-            selected.add(path);
-            finishWith(selected);
         } else {
-            if (!selected.remove(path) && selected.size() < maxCount) {
-                selected.add(path);
-            }
-            btnDone.setEnabled(!selected.isEmpty());
-            btnDone.setText(getString(android.R.string.ok) + "(" + selected.size() + "/" + maxCount + ")");
-            adapter.notifyDataSetChanged();
+            finishWith(path);
         }
     }
 
     private void openCamera() {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        File dir = new File(FileUtils.getSDPath(), Environment.DIRECTORY_DCIM);
         dir.mkdirs();
         cameraFile = new File(dir, System.currentTimeMillis() + ".jpg");
         Uri uri = Build.VERSION.SDK_INT >= 24
@@ -147,16 +97,15 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Ada
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraFile != null) {
-            selected.add(cameraFile.getAbsolutePath());
-            finishWith(selected);
+        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK) {
+            finishWith(cameraFile.getAbsolutePath());
         }
     }
 
-    private void finishWith(ArrayList<String> paths) {
-        Intent data = new Intent();
-        data.putStringArrayListExtra(EXTRA_RESULT, paths);
-        setResult(RESULT_OK, data);
+    private void finishWith(String path) {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(path);
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, paths));
         finish();
     }
 
@@ -182,22 +131,16 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Ada
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.imgselector_item, parent, false);
-            }
-            ImageView image = (ImageView) convertView.findViewById(R.id.imgselector_image);
-            CheckBox check = (CheckBox) convertView.findViewById(R.id.imgselector_check);
+            ImageView image = (ImageView) (convertView != null ? convertView
+                    : getLayoutInflater().inflate(R.layout.imgselector_item, parent, false));
             String path = getItem(position);
             if (path == null) {
                 ImageLoader.getInstance().cancelDisplayTask(image);
                 image.setImageResource(android.R.drawable.ic_menu_camera);
-                check.setVisibility(View.GONE);
             } else {
                 ImageLoader.getInstance().displayImage("file://" + path, image);
-                check.setVisibility(mode == MODE_MULTI ? View.VISIBLE : View.GONE);
-                check.setChecked(selected.contains(path));
             }
-            return convertView;
+            return image;
         }
     }
 }

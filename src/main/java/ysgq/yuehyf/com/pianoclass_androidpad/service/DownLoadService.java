@@ -1,8 +1,7 @@
 /*
  * Downloads the update APK named by the "path" extra into FileUtil.getFile("app") as
  * <versionNum>updata.apk, the file LoginActivity looks for, then offers it through
- * DownLoadUtils.showUpDate. The body is written to a .tmp file first, so the APK name only
- * appears once the download is complete.
+ * DownLoadUtils.showUpDate.
  */
 package ysgq.yuehyf.com.pianoclass_androidpad.service;
 
@@ -10,7 +9,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,22 +30,19 @@ public class DownLoadService extends IntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         String versionNum = intent.getStringExtra("versionNum");
         String filePath = FileUtil.getFile("app") + "/" + versionNum + "updata.apk";
-        File tmp = new File(filePath + ".tmp");
         Request request = new Request.Builder().url(intent.getStringExtra("path")).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             if (!response.isSuccessful()) {
                 return;
             }
-            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(tmp)) {
+            try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(filePath)) {
                 byte[] buffer = new byte[4096];
                 int len;
                 while ((len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                 }
             }
-            if (tmp.renameTo(new File(filePath))) {
-                DownLoadUtils.showUpDate(this, filePath, intent.getStringExtra("versionIntroduce"), versionNum);
-            }
+            DownLoadUtils.showUpDate(this, filePath, intent.getStringExtra("versionIntroduce"), versionNum);
         } catch (IOException e) {
             e.printStackTrace();
         }

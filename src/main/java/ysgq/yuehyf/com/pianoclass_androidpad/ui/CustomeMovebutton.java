@@ -4,11 +4,10 @@
 package ysgq.yuehyf.com.pianoclass_androidpad.ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 public class CustomeMovebutton extends View {
-    public CustomeMovebutton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public CustomeMovebutton(Context context) {
+        super(context);
     }
 }

@@ -12,10 +12,6 @@ import android.view.MotionEvent;
 public class NoScrollViewPager extends ViewPager {
     private boolean isScroll = true;
 
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

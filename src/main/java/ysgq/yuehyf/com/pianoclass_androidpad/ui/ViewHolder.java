@@ -36,7 +36,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setImageByUrl(int viewId, HolderImageLoader loader) {
-        loader.displayImage(itemView.getContext(), (ImageView) getView(viewId), loader.getUrl());
+        loader.displayImage(itemView.getContext(), (ImageView) getView(viewId), loader.mUrl);
     }
 
     /**
@@ -47,10 +47,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
 
         public HolderImageLoader(String url) {
             this.mUrl = url;
-        }
-
-        public String getUrl() {
-            return mUrl;
         }
 
         public abstract void displayImage(Context context, ImageView imageView, String url);

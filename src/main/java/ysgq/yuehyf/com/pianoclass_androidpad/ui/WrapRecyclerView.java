@@ -8,10 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 public class WrapRecyclerView extends RecyclerView {
-    public WrapRecyclerView(Context context) {
-        super(context);
-    }
-
     public WrapRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

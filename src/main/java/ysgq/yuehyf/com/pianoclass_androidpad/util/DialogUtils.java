@@ -49,20 +49,12 @@ public class DialogUtils {
     }
 
     public void initDialog(String message) {
-        showConfirm(mContext, null, message, mContext.getString(R.string.ok));
-    }
-
-    public void initDialog(String title, String message, String button) {
-        showConfirm(mContext, title, message, button);
-    }
-
-    public void showDialog(FragmentActivity activity, String message) {
-        showConfirm(activity, null, message, activity.getString(R.string.ok));
+        initDialog(null, message, mContext.getString(R.string.ok));
     }
 
     // The callback is read when a button is pressed, so callers may set it after showing.
-    private void showConfirm(Context context, String title, String message, String button) {
-        new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+    public void initDialog(String title, String message, String button) {
+        new AlertDialog.Builder(mContext).setTitle(title).setMessage(message)
                 .setPositiveButton(button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -75,5 +67,10 @@ public class DialogUtils {
                         mCallback.cancle();
                     }
                 }).show();
+    }
+
+    // Callers pass the activity this was made with.
+    public void showDialog(FragmentActivity activity, String message) {
+        initDialog(message);
     }
 }
