@@ -1,7 +1,8 @@
 #!/bin/sh
 # Starts the app in its host (Robolectric) with the stand-ins on loopback: the server replacement and two
 # pianos (127.10.10.101 id 00, 127.10.10.121 id 01). Runs the launcher until the login screen shows its QR
-# code, prints the screen and writes target/start/login.png. The stand-ins stop when it ends.
+# code, prints the screen and, on x86_64 (where Robolectric's native graphics loads), writes
+# target/start/login.png. The stand-ins stop when it ends.
 set -e
 cd "$(dirname "$0")"
 mkdir -p target/start
@@ -19,8 +20,10 @@ until grep -q '^PORT' target/start/server.log && grep -q '^pianos' target/start/
     sleep 0.2
 done
 PORT=$(sed -n 's/^PORT //p' target/start/server.log)
+GRAPHICS=
+[ "$(uname -m)" = x86_64 ] && GRAPHICS=-Drobolectric.graphicsMode=NATIVE
 java -cp "$CP" -Drobolectric.usePreinstrumentedJars=false -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=$PORT \
-    -Dupload.host=127.0.0.1:$PORT -Dpiano.search.host=127.10.10.255 org.junit.runner.JUnitCore \
+    -Dupload.host=127.0.0.1:$PORT -Dpiano.search.host=127.10.10.255 $GRAPHICS org.junit.runner.JUnitCore \
     ysgq.yuehyf.com.pianoclass_androidpad.StartApp
 echo "server log (target/start/server.log):"
 cat target/start/server.log

@@ -5,8 +5,8 @@
  * lines; only the path's last two segments count), the uploads through the upload.host setting.
  * Data lives in memory, seeded from data.json beside it ({base} there = http://127.0.0.1:PORT),
  * and the calls change it. Start: java stubserver.ClassServer [port]; it prints "PORT n" and logs
- * each request line. Tests: ClassServer.start(port), port(), confirmScan(code, phone), version(),
- * find(table, field, value) (a row of the data), stop().
+ * each request line. Tests: ClassServer.start(port), port(), scan(code, phone), confirmScan(code, phone),
+ * version(), find(table, field, value) (a row of the data), stop().
  */
 package stubserver;
 
@@ -84,11 +84,20 @@ public class ClassServer implements HttpHandler {
         return db.getAsJsonObject("version");
     }
 
-    /** Plays the teacher's phone scanning and confirming a code; false for an unknown/expired code or phone. */
-    public synchronized boolean confirmScan(String scanCode, String phone) {
+    /** Plays the teacher's phone scanning a code (status 1 with the teacher's head picture); false for an unknown/expired code or phone. */
+    public boolean scan(String scanCode, String phone) {
+        return phoneStep(scanCode, phone, "scannedBy");
+    }
+
+    /** Plays the teacher's phone confirming a code (status 2); false for an unknown/expired code or phone. */
+    public boolean confirmScan(String scanCode, String phone) {
+        return phoneStep(scanCode, phone, "userId");
+    }
+
+    private synchronized boolean phoneStep(String scanCode, String phone, String field) {
         JsonObject sc = scanCode == null ? null : scans.get(scanCode), u = find("teachers", "username", phone);
         if (sc == null || u == null || expired(sc)) return false;
-        sc.addProperty("userId", s(u, "userId"));
+        sc.addProperty(field, s(u, "userId"));
         return true;
     }
 
@@ -139,9 +148,9 @@ public class ClassServer implements HttpHandler {
             case "user/getScanStatus": {
                 JsonObject sc = scans.get(s(p, "scancode")), r = new JsonObject();
                 if (sc == null) return err("二维码不存在");
-                JsonObject u = find("teachers", "userId", s(sc, "userId"));
+                JsonObject u = find("teachers", "userId", s(sc, "userId")), by = find("teachers", "userId", s(sc, "scannedBy"));
                 r.addProperty("status", u != null ? 2 : expired(sc) ? 4 : 1);
-                if (u != null) r.addProperty("headpic", s(u, "headpic"));
+                if (u != null || by != null) r.addProperty("headpic", s(u != null ? u : by, "headpic"));
                 return ok(r);
             }
             case "user/tLogin": {
@@ -327,6 +336,8 @@ public class ClassServer implements HttpHandler {
             }
             case "sys/version":
                 return ok(db.get("version"));
+            case "test/scan":
+                return scan(s(p, "scanCode"), s(p, "phone")) ? ok(new JsonPrimitive("")) : err("二维码不存在或已过期");
             case "test/confirmScan":
                 return confirmScan(s(p, "scanCode"), s(p, "phone")) ? ok(new JsonPrimitive("")) : err("二维码不存在或已过期");
             default:

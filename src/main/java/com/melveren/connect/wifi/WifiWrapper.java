@@ -332,8 +332,8 @@ public class WifiWrapper {
 
         public void sendSearchCmd() {
             try {
-                // Lets a search be sent before run() has called init(); run() then calls init()
-                // again and rebinds port 48899, which setReuseAddress allows.
+                // Lets a search be sent before run() has called init(); init() binds one socket per
+                // thread, so run() then keeps this one.
                 if (recvDS == null) {
                     init();
                 }
@@ -346,7 +346,10 @@ public class WifiWrapper {
         }
 
         //对socket参数初始化
-        public void init() throws SocketException {
+        public synchronized void init() throws SocketException {
+            if (recvDS != null) {
+                return;
+            }
             recvDate = new byte[256];
             recvDP = new DatagramPacket(recvDate, 0, recvDate.length);
             // Created unbound so reuse-address can be set before binding; it has no effect after a

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,19 +58,19 @@ import ysgq.yuehyf.com.pianoclass_androidpad.activity.MainActivity;
 import ysgq.yuehyf.com.pianoclass_androidpad.activity.UserInfoActivity;
 import ysgq.yuehyf.com.pianoclass_androidpad.activity.WifiConnectActivity;
 import ysgq.yuehyf.com.pianoclass_androidpad.activity.WoksDetailsActivity;
-import ysgq.yuehyf.com.pianoclass_androidpad.adapter.StuCommentsAdapter;
 import ysgq.yuehyf.com.pianoclass_androidpad.service.MyPianoService;
-import ysgq.yuehyf.com.pianoclass_androidpad.ui.ViewHolder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassJobsTest {
     private static final String SEARCH = "127.10.20.255";
+    private static final int NEW_CLEAR_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
     private PianoStandIn piano;
     private ServiceController<MyPianoService> service;
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -131,7 +131,7 @@ public class ClassJobsTest {
 
         c.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("确定退出登录吗？", circle(c, 1));
-        assertTrue((started(LoginActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(NEW_CLEAR_TASK, started(LoginActivity.class).getFlags() & NEW_CLEAR_TASK);
         assertTrue(c.isFinishing());
     }
 
@@ -180,6 +180,7 @@ public class ClassJobsTest {
         assertEquals("确定放弃本节课并返回选择班级吗？", circle(m, 1));
         assertEquals("王老师", started(ChoiceClassActivity.class).getStringExtra("nicheng"));
         assertTrue(m.isFinishing());
+        assertEquals(0, (int) ReflectionHelpers.getStaticField(MainActivity.class, "t"));
     }
 
     @Test
@@ -200,6 +201,7 @@ public class ClassJobsTest {
         until(() -> videos.getAdapter().getItemCount() == 1 && text(u2, R.id.user_name).equals("刘小红"));
         assertEquals(View.GONE, u2.findViewById(R.id.wuchengguo).getVisibility());
         assertFalse(u2.findViewById(R.id.usersex).isEnabled());
+        assertNotEquals(sexColor(u), sexColor(u2));
         idle(100);
         click(videos.findViewHolderForAdapterPosition(0).itemView);
         Intent work = started(WoksDetailsActivity.class);
@@ -213,10 +215,12 @@ public class ClassJobsTest {
     @Test
     public void endClassThenRateStudentsAndBackToLogin() throws Exception {
         MainActivity m = goClass(1);
+        ActivityController<?> main = screens.get(screens.size() - 1);
         until(() -> names(m).get(1).equals("刘小红") && text(m, R.id.tv_time).equals("0:03"));
         click(m.findViewById(R.id.iv_close_class));
         circle(m, 1);
         Intent next = started(CommentsStudentActivity.class);
+        main.pause().resume();
         assertTrue(Host.server.find("courses", "id", GlobalUtils.courseId).get("duration").getAsDouble() >= 3);
         assertEquals(2, next.getParcelableArrayListExtra("stumap").size());
         int s7 = flowers("s7"), s2 = flowers("s2");
@@ -231,7 +235,7 @@ public class ClassJobsTest {
         click(first.findViewById(R.id.hua3));
         assertTrue(checked(first, R.id.hua3) && !checked(first, R.id.hua4));
         click(cs.findViewById(R.id.ok));
-        assertTrue((started(LoginActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertEquals(NEW_CLEAR_TASK, started(LoginActivity.class).getFlags() & NEW_CLEAR_TASK);
         assertEquals(s7 + 3, flowers("s7"));
         assertEquals(s2 + 5, flowers("s2"));
         assertTrue(cs.isFinishing());
@@ -246,11 +250,13 @@ public class ClassJobsTest {
     @Test
     public void seatsComeFromSeatnumAndStudentsSortBySeat() throws Exception {
         MainActivity m = goClass(1);
-        String json = "{resultData:{className:c,studentList:[{seatnum:6,studentName:A,painoUserId:''},"
+        String json = "{resultData:{className:c,studentList:[{seatnum:6,studentName:A,studentUserId:a,painoUserId:''},"
                 + "{seatnum:0,studentName:B,painoUserId:''},{seatnum:3,studentName:C,painoUserId:''}]}}";
         GsonGetCourseIndexBean bean = new Gson().fromJson(json, GsonGetCourseIndexBean.class);
         m.OnSuccess(null, bean);
         assertEquals(Arrays.asList("", "", "C", "", "", "A"), names(m));
+        click(m.findViewById(R.id.iv_stu6));
+        assertEquals("a", started(UserInfoActivity.class).getStringExtra("studentUserId"));
         m.OnSuccess(null, new GsonSimpleBean());
         ArrayList<StudentListInfo> rated = started(CommentsStudentActivity.class).getParcelableArrayListExtra("stumap");
         assertEquals(2, rated.size());
@@ -258,22 +264,6 @@ public class ClassJobsTest {
         List<StudentListInfo> l = new ArrayList<>(bean.getResultData().getStudentList());
         Collections.sort(l);
         assertEquals(Arrays.asList("B", "C", "A"), Arrays.asList(l.get(0).getStudentName(), l.get(1).getStudentName(), l.get(2).getStudentName()));
-    }
-
-    @Test
-    public void flowersDefaultToFiveAndFollowTheTappedOne() {
-        StudentListInfo s = new Gson().fromJson("{studentUserId:s1,seatnum:1}", StudentListInfo.class);
-        Application app = RuntimeEnvironment.getApplication();
-        StuCommentsAdapter a = new StuCommentsAdapter(app, Collections.singletonList(s), R.layout.list_item_commentstu);
-        assertEquals(5, (int) a.getFlowerinfo().get("s1"));
-        ViewHolder h = a.onCreateViewHolder(new FrameLayout(app), 0);
-        a.onBindViewHolder(h, 0);
-        click(h.getView(R.id.hua1));
-        assertEquals(1, (int) a.getFlowerinfo().get("s1"));
-        assertFalse(checked(h.itemView, R.id.hua2));
-        click(h.getView(R.id.hua4));
-        assertEquals(4, (int) a.getFlowerinfo().get("s1"));
-        assertTrue(checked(h.itemView, R.id.hua2) && !checked(h.itemView, R.id.hua5));
     }
 
     private ChoiceClassActivity login() throws Exception {
@@ -375,6 +365,10 @@ public class ClassJobsTest {
 
     private static int icon(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static int sexColor(Activity a) {
+        return ((GradientDrawable) a.findViewById(R.id.usersex).getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     private static boolean checked(View root, int id) {

@@ -153,10 +153,14 @@ public class LoginJobsTest {
         assertNotEquals(expired, code);
         ImageView head = login.findViewById(R.id.user_img_show);
         Object noHead = head.getDrawable();
+        assertTrue(Host.server.scan(code, "13800000001"));
+        tick(2000);
+        Host.idleUntil(() -> head.getDrawable() != noHead);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.erweimalogining).getVisibility());
+        assertNull(app.peekNextStartedActivity());
         assertTrue(Host.server.confirmScan(code, "13800000001"));
         tick(2000);
         Intent choice = next();
-        Host.idleUntil(() -> head.getDrawable() != noHead);
         assertEquals(ChoiceClassActivity.class.getName(), choice.getComponent().getClassName());
         assertEquals("王老师", choice.getStringExtra("nicheng"));
         assertEquals("t1", choice.getStringExtra("userid"));

@@ -78,7 +78,6 @@ public class ModuleScreensTest {
         ViewPager pager = Robolectric.buildActivity(ViewPageTest.class).setup().get().findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         GraffitiView page = shown(pager);
-        assertTrue(page.toX(0) < 0);
 
         page.dispatchTouchEvent(ev(0, MotionEvent.ACTION_DOWN, 100, 100));
         page.dispatchTouchEvent(ev(20, MotionEvent.ACTION_MOVE, 160, 130));

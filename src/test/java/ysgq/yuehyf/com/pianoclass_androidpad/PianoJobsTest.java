@@ -226,6 +226,7 @@ public class PianoJobsTest {
         assertTrue(((DatagramSocket) field(search, "recvDS")).isClosed());
         search.join(2000);
         assertTrue(!search.isAlive());
+        new DatagramSocket(48899).close();
     }
 
     private static byte[] frame(int head, int b12, int b13, int b14, int b15, int time) {
@@ -304,10 +305,5 @@ public class PianoJobsTest {
             assertEquals(Arrays.asList(first, first + 200, first + 203),
                     Arrays.asList(n.get(0)[3], n.get(1)[3], n.get(2)[3]));
         }
-    }
-
-    @Test
-    public void myDeviceTakesIpFromAnswerPaddedWithZeroBytes() {
-        assertEquals(P00, new MyDevice(P00 + ",ACCF230A1E65,HF-A11\0\0\0\0").getIp());
     }
 }

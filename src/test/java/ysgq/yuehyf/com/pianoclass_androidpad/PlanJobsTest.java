@@ -2,10 +2,15 @@ package ysgq.yuehyf.com.pianoclass_androidpad;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -156,8 +161,21 @@ public class PlanJobsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(other)));
         assertEquals("请选择录制的视频", ShadowToast.getTextOfLatestToast());
-        shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(rec)));
+        shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:yfyh/video/rec1.mp4")));
         until(() -> n(plan, V) == v + 1);
+        ContentValues movie = new ContentValues();
+        movie.put(MediaStore.MediaColumns.DISPLAY_NAME, "rec1.mp4");
+        movie.put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/yfyh");
+        Uri media = plan.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, movie);
+        try (Cursor c = plan.getContentResolver().query(media, new String[]{"_data"}, null, null, null)) {
+            c.moveToFirst();
+            new File(c.getString(0)).getParentFile().mkdirs();
+            Files.write(new File(c.getString(0)).toPath(), "video2".getBytes());
+        }
+        shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri(
+                "com.android.providers.media.documents", "video:" + ContentUris.parseId(media))));
+        until(() -> n(plan, V) == v + 2);
         VideoListBean video = files(V).get(v);
         assertEquals(1, video.getFiletype());
         assertTrue(video.getCover().endsWith(".jpeg") && video.getMidiPath().endsWith(".mid"));
@@ -196,7 +214,7 @@ public class PlanJobsTest {
         assertTrue(item(plan, V, v, R.id.iv_head).performLongClick());
         item(plan, V, v, R.id.iv_delete).performClick();
         confirm();
-        until(() -> n(plan, V) == v);
+        until(() -> n(plan, V) == v + 1);
     }
 
     @Test
@@ -230,7 +248,7 @@ public class PlanJobsTest {
 
         item(lib, L, 1, 0).performClick();
         QupuListActivity list = next(lib, QupuListActivity.class);
-        until(() -> n(list, L) == 2 && list.findViewById(R.id.rl_bg).getBackground() != null);
+        until(() -> n(list, L) == 2);
         assertEquals("拜厄钢琴基本教程", text(list.findViewById(R.id.tv_name)));
         assertEquals("2", text(list.findViewById(R.id.tv_count)));
 

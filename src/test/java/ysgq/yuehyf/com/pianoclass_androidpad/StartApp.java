@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,10 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (./start.sh), kept out of the test run: the host's part of a tablet, then the app's launcher
- * until the login screen shows its QR code; prints the screen's views and writes it to target/start/login.png.
+ * until the login screen shows its QR code; prints the screen's views and, where native graphics runs
+ * (-Drobolectric.graphicsMode=NATIVE), writes it to target/start/login.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "xlarge-land")
 public class StartApp {
     @Test
@@ -45,6 +44,10 @@ public class StartApp {
         idle(() -> qr.isShown() && qr.getDrawable() != null ? qr : null);
         View decor = login.getWindow().getDecorView();
         print(decor, "");
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("picture: none (native graphics is off)");
+            return;
+        }
         Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(b));
         File png = new File("target/start/login.png");

@@ -1,9 +1,12 @@
 package ysgq.yuehyf.com.communication.utils;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -18,10 +21,19 @@ import java.util.Map;
 public class FileUtils {
 
     /**
-     * The file path of a file: or content: Uri (its _data column); null when none is known.
+     * The file path of a file: or content: Uri (its _data column), of an external storage document
+     * (primary:path) or of a media document (its MediaStore video's _data); null when none is known.
      */
     public static String getFilePathByUri(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) return uri.getPath();
+        if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
+            String[] id = DocumentsContract.getDocumentId(uri).split(":", 2);
+            return "primary".equalsIgnoreCase(id[0]) ? getSDPath() + "/" + id[1] : null;
+        }
+        if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
+            String[] id = DocumentsContract.getDocumentId(uri).split(":", 2);
+            uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id[1]));
+        }
         String path = null;
         Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         if (cursor != null) {

@@ -56,7 +56,7 @@ public class CommentsStudentActivity extends BaseActivity {
         super.OnSuccess(url, obj);
         if (url.url().getPath().contains("courseFlower")) {
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }

@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
             MyPianoService myPianoService = myBinder.getMyPianoService();
             application.setService(myPianoService);
             cbLiandong.setChecked(false);
-            aTask.execute();
+            new MyTask().execute();
         }
 
         @Override
@@ -189,7 +189,6 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
         intent.putExtra("fileType", 2);
         startActivity(intent);
     }
-    private MyTask aTask = new MyTask();
 
     @BindView(R.id.iv_close_class)
     RelativeLayout ivCloseClass;
@@ -314,6 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
                     @Override
                     public void onClick(View v) {
                         myHandler.removeMessages(1);
+                        t = 0;
                         Intent intent = new Intent(MainActivity.this, ChoiceClassActivity.class);
                         intent.putExtra("headpic", headpic);
                         intent.putExtra("nicheng", nicheng);
@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
             if (pianoService == null) {
                 initService();
             } else {
-                aTask.execute();
+                new MyTask().execute();
             }
             t++;
         } else {
@@ -777,7 +777,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
                 if (pianoService == null) {
                     initService();
                 } else {
-                    aTask.execute();
+                    new MyTask().execute();
                 }
             }
         }
@@ -862,9 +862,6 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
         if (map.get(i) == null) {
             showSetSeatDialog(i);
         } else {
-            if (i > map.size()) {
-                return;
-            }
             Intent intent = new Intent(this, UserInfoActivity.class);
             intent.putExtra("studentUserId", map.get(i).getStudentUserId());
             startActivity(intent);

@@ -1,13 +1,13 @@
-/*
- * Opens the app's database and creates the updatetask_list table that DBManager reads and fills
- * positionally: _id first, filetype last.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+/**
+ * Opens the app's database and creates the updatetask_list table that DBManager reads and fills
+ * positionally: _id first, filetype last.
+ */
 public class DBHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "updatetask.db";
     private static final int DATABASE_VERSION = 1;

@@ -1,9 +1,3 @@
-/*
- * Picks a picture from storage: a grid of the .jpg/.jpeg/.png files found under external storage,
- * with a camera tile first when EXTRA_SHOW_CAMERA is set. The tapped picture, or the photo taken
- * with the camera, goes back at once as an ArrayList<String> under EXTRA_RESULT with RESULT_OK.
- * The app opens it in single mode only; the count and mode extras change nothing.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.imgselector;
 
 import android.content.Intent;
@@ -32,6 +26,12 @@ import java.util.Map;
 import ysgq.yuehyf.com.communication.utils.FileUtils;
 import ysgq.yuehyf.com.pianoclass_androidpad.R;
 
+/**
+ * Picks a picture from storage: a grid of the .jpg/.jpeg/.png files found under external storage,
+ * with a camera tile first when EXTRA_SHOW_CAMERA is set. The tapped picture, or the photo taken
+ * with the camera, goes back at once as an ArrayList<String> under EXTRA_RESULT with RESULT_OK.
+ * The app opens it in single mode only; the count and mode extras change nothing.
+ */
 public class MultiImageSelectorActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     public static final String EXTRA_SHOW_CAMERA = "show_camera";
     public static final String EXTRA_SELECT_COUNT = "max_select_count";

@@ -1,8 +1,8 @@
-/*
- * EventBus event carrying one text message, such as "END" or "ISDISCONNECT".
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.message;
 
+/**
+ * EventBus event carrying one text message, such as "END" or "ISDISCONNECT".
+ */
 public class MessageEvent {
     private String message;
 

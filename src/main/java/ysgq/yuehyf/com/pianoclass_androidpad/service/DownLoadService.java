@@ -1,8 +1,3 @@
-/*
- * Downloads the update APK named by the "path" extra into FileUtil.getFile("app") as
- * <versionNum>updata.apk, the file LoginActivity looks for, then offers it through
- * DownLoadUtils.showUpDate.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.service;
 
 import android.app.IntentService;
@@ -20,6 +15,11 @@ import okhttp3.Response;
 import ysgq.yuehyf.com.androidframework.FileUtil;
 import ysgq.yuehyf.com.pianoclass_androidpad.util.DownLoadUtils;
 
+/**
+ * Downloads the update APK named by the "path" extra into FileUtil.getFile("app") as
+ * <versionNum>updata.apk, the file LoginActivity looks for, then offers it through
+ * DownLoadUtils.showUpDate.
+ */
 public class DownLoadService extends IntentService {
 
     public DownLoadService() {

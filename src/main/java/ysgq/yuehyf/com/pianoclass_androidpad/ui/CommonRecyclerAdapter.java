@@ -1,6 +1,3 @@
-/*
- * RecyclerView adapter over mData with one item layout; subclasses fill each row in convert.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.ui;
 
 import android.content.Context;
@@ -11,6 +8,9 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
+/**
+ * RecyclerView adapter over mData with one item layout; subclasses fill each row in convert.
+ */
 public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
     protected Context mContext;
     protected List<T> mData;

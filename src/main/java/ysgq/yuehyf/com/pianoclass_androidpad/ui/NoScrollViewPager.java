@@ -1,7 +1,3 @@
-/*
- * A ViewPager whose paging by swipe can be switched off; with setScroll(false) it takes no touches,
- * so they reach the page (e.g. the drawing view).
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.ui;
 
 import android.content.Context;
@@ -9,6 +5,10 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+/**
+ * A ViewPager whose paging by swipe can be switched off; with setScroll(false) it takes no touches,
+ * so they reach the page (e.g. the drawing view).
+ */
 public class NoScrollViewPager extends ViewPager {
     private boolean isScroll = true;
 

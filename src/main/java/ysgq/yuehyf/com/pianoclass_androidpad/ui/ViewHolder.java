@@ -1,6 +1,3 @@
-/*
- * Row holder for CommonRecyclerAdapter: finds views in the item and sets text, images and clicks.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.ui;
 
 import android.content.Context;
@@ -9,6 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+/**
+ * Row holder for CommonRecyclerAdapter: finds views in the item and sets text, images and clicks.
+ */
 public class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder(View itemView) {

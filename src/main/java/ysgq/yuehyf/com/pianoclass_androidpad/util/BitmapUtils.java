@@ -1,6 +1,3 @@
-/*
- * Bitmaps for score pages: from a local file (ViewPageTest's decoder) or downloaded from a URL.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.util;
 
 import android.content.Context;
@@ -14,6 +11,9 @@ import java.net.URL;
 
 import cn.hzw.graffiti.ViewPageTest;
 
+/**
+ * Bitmaps for score pages: from a local file (ViewPageTest's decoder) or downloaded from a URL.
+ */
 public class BitmapUtils {
 
     public static Bitmap createBitmapFromPath(String filePath, Context context) {

@@ -1,7 +1,3 @@
-/*
- * Dialogs of the app: a dialog showing a layout (initDialog(layoutId), its views reached through
- * getView/setText) and confirm dialogs whose buttons call the Callback set by setCallBack.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.util;
 
 import android.content.Context;
@@ -14,6 +10,10 @@ import android.widget.TextView;
 
 import ysgq.yuehyf.com.pianoclass_androidpad.R;
 
+/**
+ * Dialogs of the app: a dialog showing a layout (initDialog(layoutId), its views reached through
+ * getView/setText) and confirm dialogs whose buttons call the Callback set by setCallBack.
+ */
 public class DialogUtils {
     private Context mContext;
     private View mView;

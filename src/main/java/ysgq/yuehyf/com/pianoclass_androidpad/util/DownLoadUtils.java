@@ -1,6 +1,3 @@
-/*
- * App update: shows the install prompt for a downloaded APK and hands the APK to the installer.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.util;
 
 import android.content.Context;
@@ -12,6 +9,9 @@ import java.io.File;
 
 import ysgq.yuehyf.com.pianoclass_androidpad.activity.InstallDialogActivity;
 
+/**
+ * App update: shows the install prompt for a downloaded APK and hands the APK to the installer.
+ */
 public class DownLoadUtils {
 
     // Called from LoginActivity and from DownLoadService, hence the new task.

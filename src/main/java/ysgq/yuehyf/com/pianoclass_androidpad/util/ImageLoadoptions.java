@@ -1,13 +1,13 @@
-/*
- * Display options for universal-image-loader: heads show the default head picture while loading
- * or when missing; square pictures (covers, score pages) show grey.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.util;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import ysgq.yuehyf.com.pianoclass_androidpad.R;
 
+/**
+ * Display options for universal-image-loader: heads show the default head picture while loading
+ * or when missing; square pictures (covers, score pages) show grey.
+ */
 public class ImageLoadoptions {
 
     public static DisplayImageOptions getHeadOptions() {

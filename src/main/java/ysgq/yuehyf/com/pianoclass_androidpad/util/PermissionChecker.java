@@ -1,6 +1,3 @@
-/*
- * Asks for the dangerous permissions of the manifest that are not granted yet.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.util;
 
 import android.Manifest;
@@ -10,6 +7,9 @@ import android.support.v4.app.ActivityCompat;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Asks for the dangerous permissions of the manifest that are not granted yet.
+ */
 public class PermissionChecker {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,

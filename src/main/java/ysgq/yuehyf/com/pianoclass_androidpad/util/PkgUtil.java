@@ -1,12 +1,12 @@
-/*
- * The app's version code and permission checks.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
+/**
+ * The app's version code and permission checks.
+ */
 public class PkgUtil {
 
     public static int getClientVersion(Context context) {

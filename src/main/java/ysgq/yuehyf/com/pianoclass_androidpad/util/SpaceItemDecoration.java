@@ -1,12 +1,12 @@
-/*
- * Leaves space pixels around every item of a RecyclerView.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.util;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+/**
+ * Leaves space pixels around every item of a RecyclerView.
+ */
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     private int space;
 

@@ -1,11 +1,11 @@
-/*
- * Tells whether the app's process is not in the foreground.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
 
+/**
+ * Tells whether the app's process is not in the foreground.
+ */
 public class SystemTool {
 
     public static boolean isBackground(Context context) {

@@ -1,11 +1,11 @@
-/*
- * Short toasts.
- */
 package ysgq.yuehyf.com.pianoclass_androidpad.util;
 
 import android.content.Context;
 import android.widget.Toast;
 
+/**
+ * Short toasts.
+ */
 public class ToastUtils {
 
     public static void showToast(Context context, String msg) {
