@@ -7,12 +7,11 @@
  *   frame 90 99 .., bytes 12-15 F0 0F 07 <device id>; prints every other command in hex and keeps
  *   it in got;
  * - sends 20-byte note frames 88 88 .. (bytes 12-19: status, note, velocity, 0, then its own
- *   millisecond clock, 4 bytes big-endian) to every open connection, for the notes typed on stdin
- *   or read from a MIDI file.
+ *   millisecond clock, 4 bytes big-endian) to every open connection, for the notes typed on stdin.
  * Run (the app with -Dpiano.search.host=127.10.10.255):
  *   java -cp target/test-classes stubpiano.PianoStandIn --search 127.10.10.255 \
- *        127.10.10.101=00 127.10.10.102=01 [--midi song.mid]
- * then type: on NOTE VEL | off NOTE | play NOTE VEL MS | midi [FILE] (default: the --midi file) | quit
+ *        127.10.10.101=00 127.10.10.102=01
+ * then type: on NOTE VEL | off NOTE | play NOTE VEL MS | quit
  * In a test: PianoStandIn p = PianoStandIn.start("127.10.10.255", "127.10.10.101=00");
  *   p.play(0x90, 60, 100); ... p.close();
  */
@@ -20,7 +19,6 @@ package stubpiano;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -32,17 +30,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.sound.midi.MetaMessage;
-import javax.sound.midi.MidiEvent;
-import javax.sound.midi.MidiMessage;
-import javax.sound.midi.MidiSystem;
-import javax.sound.midi.Sequence;
-import javax.sound.midi.ShortMessage;
-import javax.sound.midi.Track;
 
 public class PianoStandIn {
     private final DatagramSocket search;
@@ -174,39 +163,6 @@ public class PianoStandIn {
         }
     }
 
-    /** Plays the note-on and note-off events of a MIDI file in real time. */
-    public void playMidi(String path) throws Exception {
-        Sequence seq = MidiSystem.getSequence(new File(path));
-        List<MidiEvent> events = new ArrayList<>();
-        for (Track t : seq.getTracks()) {
-            for (int i = 0; i < t.size(); i++) {
-                events.add(t.get(i));
-            }
-        }
-        events.sort(Comparator.comparingLong(MidiEvent::getTick));
-        boolean ppq = seq.getDivisionType() == Sequence.PPQ;
-        double usPerTick = ppq ? 500000.0 / seq.getResolution() : 1e6 / (seq.getDivisionType() * seq.getResolution());
-        double us = 0;
-        long lastTick = 0;
-        long start = System.currentTimeMillis();
-        for (MidiEvent e : events) {
-            us += (e.getTick() - lastTick) * usPerTick;
-            lastTick = e.getTick();
-            MidiMessage m = e.getMessage();
-            if (ppq && m instanceof MetaMessage && ((MetaMessage) m).getType() == 0x51) {
-                byte[] d = ((MetaMessage) m).getData();
-                usPerTick = (((d[0] & 0xFF) << 16) | ((d[1] & 0xFF) << 8) | (d[2] & 0xFF)) / (double) seq.getResolution();
-            } else if (m instanceof ShortMessage && (((ShortMessage) m).getCommand() & 0xE0) == 0x80) {
-                long wait = start + (long) (us / 1000) - System.currentTimeMillis();
-                if (wait > 0) {
-                    Thread.sleep(wait);
-                }
-                ShortMessage sm = (ShortMessage) m;
-                play(sm.getStatus(), sm.getData1(), sm.getData2());
-            }
-        }
-    }
-
     public void close() {
         search.close();
         for (Closeable c : servers) {
@@ -227,24 +183,21 @@ public class PianoStandIn {
 
     public static void main(String[] args) throws Exception {
         String searchHost = null;
-        String midi = null;
         List<String> pianos = new ArrayList<>();
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--search")) {
                 searchHost = args[++i];
-            } else if (args[i].equals("--midi")) {
-                midi = args[++i];
             } else {
                 pianos.add(args[i]);
             }
         }
         if (searchHost == null || pianos.isEmpty()) {
-            System.out.println("usage: --search ADDRESS IP=ID [IP=ID ...] [--midi FILE]");
+            System.out.println("usage: --search ADDRESS IP=ID [IP=ID ...]");
             return;
         }
         PianoStandIn p = start(searchHost, pianos.toArray(new String[0]));
         System.out.println("pianos " + pianos + ", search on " + searchHost + ":48899."
-                + " Type: on NOTE VEL | off NOTE | play NOTE VEL MS | midi [FILE] | quit");
+                + " Type: on NOTE VEL | off NOTE | play NOTE VEL MS | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
@@ -258,8 +211,6 @@ public class PianoStandIn {
                     p.play(0x90, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                     Thread.sleep(Integer.parseInt(w[3]));
                     p.play(0x80, Integer.parseInt(w[1]), 64);
-                } else if (w[0].equals("midi")) {
-                    p.playMidi(w.length > 1 ? w[1] : midi);
                 } else if (w[0].equals("quit")) {
                     p.close();
                     return;

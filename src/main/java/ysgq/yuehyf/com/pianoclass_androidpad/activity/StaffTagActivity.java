@@ -539,7 +539,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
 
                 // With two fingers the gesture pans and zooms instead of drawing; mIsMovingPic
                 // stays true until the next ACTION_DOWN resets it, so the rest of that gesture is
-                // passed to the gesture detectors.
+                // passed to the pan and zoom detector. The double-tap detector gets every touch.
                 if (event.getPointerCount() == 2) {
                     mIsMovingPic = true;
                     GraffitiView graffiti = (GraffitiView)v;
