@@ -170,8 +170,9 @@ public class PlanJobsTest {
         Uri media = plan.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, movie);
         try (Cursor c = plan.getContentResolver().query(media, new String[]{"_data"}, null, null, null)) {
             c.moveToFirst();
-            new File(c.getString(0)).getParentFile().mkdirs();
-            Files.write(new File(c.getString(0)).toPath(), "video2".getBytes());
+            File video2 = new File(c.getString(0));
+            video2.getParentFile().mkdirs();
+            Files.write(video2.toPath(), "video2".getBytes());
         }
         shadowOf(plan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(DocumentsContract.buildDocumentUri(
                 "com.android.providers.media.documents", "video:" + ContentUris.parseId(media))));
