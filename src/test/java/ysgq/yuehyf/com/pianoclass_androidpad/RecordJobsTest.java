@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
@@ -50,6 +53,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.hzw.graffiti.GraffitiView;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubpiano.PianoStandIn;
 import ysgq.yuehyf.com.androidframework.FileUtil;
 import ysgq.yuehyf.com.communication.bean.GsonQPlistBean.ResultDataBean;
@@ -295,6 +300,92 @@ public class RecordJobsTest {
         assertTrue(has(midi, 0x90, 67, 80) && get(up.getCover()).length > 0);
     }
 
+    /** Sends the API (through the JVM proxy) to another port; the client's pooled connections are dropped. */
+    private static void api(int port) {
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        ((OkHttpClient) ReflectionHelpers.<Retrofit>getStaticField(RetrofitUtils.class, "retrofit").callFactory()).connectionPool().evictAll();
+    }
+
+    /** Sends the uploads to another host; the services build their upload managers anew. */
+    private static void uploads(String host) {
+        System.setProperty("upload.host", host);
+        ReflectionHelpers.setStaticField(UpdateService.class, "uploadManager", null);
+        ReflectionHelpers.setStaticField(MinFileUpdateService.class, "uploadManager", null);
+    }
+
+    /** A web server that is down behind its gateway: every request gets 503 and no body. */
+    private static HttpServer unavailable() throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        s.start();
+        return s;
+    }
+
+    @Test
+    public void failedTokenUploadOrReportKeepsTheRecordTaskUntilItIsReported() throws Exception {
+        GlobalUtils.uid = "t1";
+        GlobalUtils.courseId = "k2";
+        File video = new File(FileUtil.getFile("video"), "f.mp4");
+        Files.write(video.toPath(), new byte[]{4});
+        DBManager db = new DBManager(app);
+        db.insertATask(task(video, 1));
+        int n = RetrofitUtils.getInstance().getCourseFileList("t", "k2").execute().body().getResultData().getVideoList().size();
+        Intent direct = new Intent(app, UpdateService.class).putExtra("videoPath", video.getPath()), queued = new Intent(app, UpdateService.class);
+        HttpServer down = unavailable();
+        int port = down.getAddress().getPort();
+        String host = System.getProperty("upload.host");
+        try {
+            api(port); // the token request answers 503
+            runService(UpdateService.class, direct);
+            down.stop(0);
+            api(port); // the token request cannot connect
+            runService(UpdateService.class, direct);
+            api(Host.server.port());
+            uploads("127.0.0.1:" + port); // the video upload cannot connect
+            runService(UpdateService.class, direct);
+            uploads(host);
+            api(port); // uploaded with the stored tokens, the report cannot connect
+            runService(UpdateService.class, queued);
+            assertEquals(video.getPath(), db.getaTask().videoPath);
+        } finally {
+            down.stop(0);
+            api(Host.server.port());
+            uploads(host);
+        }
+        runService(UpdateService.class, queued);
+        assertNull(db.getaTask());
+        List<VideoListBean> l = RetrofitUtils.getInstance().getCourseFileList("t", "k2").execute().body().getResultData().getVideoList();
+        assertEquals(n + 1, l.size());
+        assertArrayEquals(new byte[]{4}, get(l.get(n).getVideoPath()));
+    }
+
+    @Test
+    public void addedPageWhoseTokenOrUploadFailsIsNotReported() throws Exception {
+        GlobalUtils.uid = "t2";
+        GlobalUtils.courseId = goCourse("t2", "c3");
+        int n = serverPages(GlobalUtils.courseId).size();
+        Intent sent = new Intent(app, MinFileUpdateService.class).putExtra("imgPath", image("p.png").getPath());
+        HttpServer down = unavailable();
+        int port = down.getAddress().getPort();
+        String host = System.getProperty("upload.host");
+        try {
+            api(port); // the token request answers 503
+            runService(MinFileUpdateService.class, sent);
+            api(Host.server.port());
+            down.stop(0);
+            uploads("127.0.0.1:" + port); // the upload cannot connect
+            runService(MinFileUpdateService.class, sent);
+        } finally {
+            down.stop(0);
+            api(Host.server.port());
+            uploads(host);
+        }
+        assertEquals(n, serverPages(GlobalUtils.courseId).size());
+    }
+
     @Test
     public void scorePagesTurnDrawEraseUndoClearResetZoomAndTakeAddedImagesFirst() throws Exception {
         MainActivity main = openMain("t1", "k2");
@@ -445,9 +536,12 @@ public class RecordJobsTest {
         DBManager db = new DBManager(app);
         db.insertATask(task(recVideo, 2));
         db.insertATask(comment);
+        // one service takes both, as when the second is sent while the first uploads
+        ServiceController<UpdateService> c = Robolectric.buildService(UpdateService.class).create();
         for (File v : new File[]{recVideo, comVideo}) {
-            runService(UpdateService.class, new Intent(app, UpdateService.class).putExtra("videoPath", v.getPath()));
+            c.withIntent(new Intent(app, UpdateService.class).putExtra("videoPath", v.getPath())).startCommand(0, v == recVideo ? 1 : 2);
         }
+        Host.idleUntil(() -> shadowOf(c.get()).getStopSelfId() == 2);
 
         VideoListBean rec = lastVideo("k2");
         assertTrue(rec.getFiletype() == 2 && rec.getCover() == null && rec.getVideoPath().startsWith(files + "video/"));

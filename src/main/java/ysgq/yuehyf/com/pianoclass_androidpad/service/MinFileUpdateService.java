@@ -31,7 +31,7 @@ public class MinFileUpdateService extends IntentService {
     private String imgtoken;
     private String imgpath;
     private String imageVisitUrl;
-    private boolean isfinished = false;
+    private volatile boolean isfinished = false;
     public static String url_pre = "";
     private String img_final_url;
 
@@ -73,7 +73,9 @@ public class MinFileUpdateService extends IntentService {
 
         try {
             // 获取七牛Token
-            GsonTokenUSER_img.ResultDataBean result = RetrofitUtils.getInstance().getImageUploadToken().execute().body().getResultData();
+            GsonTokenUSER_img token = RetrofitUtils.getInstance().getImageUploadToken().execute().body();
+            if (token == null) return;
+            GsonTokenUSER_img.ResultDataBean result = token.getResultData();
             imgpath = result.getPath();
             imgtoken = result.getToken();
             imageVisitUrl = result.getVisitUrl();
@@ -81,13 +83,13 @@ public class MinFileUpdateService extends IntentService {
 
             // The upload completes asynchronously. The callback sets isfinished, and the loop
             // below blocks this worker thread until it does. img_final_url is only meaningful
-            // after that point.
+            // after that point, and is null when the upload failed.
             uploadManager.put(filePath, imgpath, imgtoken, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
-                    // Built before checking info.isOK(), so a failed upload still yields a URL of
-                    // the form visitUrl + "/" + key, and that URL is reported to the server.
-                    img_final_url = imageVisitUrl + "/" + key;
+                    // Only a successful upload yields a URL of the form visitUrl + "/" + key, which
+                    // is then reported to the server.
+                    img_final_url = info.isOK() ? imageVisitUrl + "/" + key : null;
                     if (info.isOK()) {
                         Log.e(TAG, "Upload Success");
                     } else {
@@ -105,6 +107,7 @@ public class MinFileUpdateService extends IntentService {
                 }
             }
             Log.e("LTZ333", "img_final_url:" + img_final_url);
+            if (img_final_url == null) return;
 
             // The request body for addCourseFile. filetype 10 is passed as given, and title is
             // always empty.

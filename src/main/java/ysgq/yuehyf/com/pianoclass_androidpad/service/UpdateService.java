@@ -116,17 +116,17 @@ public class UpdateService extends IntentService {
      */
     static UploadManager uploadManager;
     /**
-     * Each is set inside one completion callback as "base/key", so with urlprex "M,I,V" and key K
-     * the video URL is "V/K".
+     * Each is set inside one completion callback as "base/key" (null when that upload failed), so
+     * with urlprex "M,I,V" and key K the video URL is "V/K".
      */
     private String video_final_url;
     private String cover_final_url;
     private String midi_final_url;
     /**
      * The handshake between a completion callback and the polling loop on the worker thread; it is
-     * reset to false before each put.
+     * reset to false before each put, and volatile so the worker sees the callback's write.
      */
-    boolean isfinished = false;
+    volatile boolean isfinished = false;
 
 
     public UpdateService(String name) {
@@ -201,9 +201,10 @@ public class UpdateService extends IntentService {
             currentTask = mDbmanager.getaTaskfromVideoPath(videopath);
             if (currentTask != null) {
                 try {
-                    // A synchronous Retrofit call on the worker thread; on IOException the trace
-                    // is printed and the fields keep whatever values they held before.
+                    // A synchronous Retrofit call on the worker thread; on IOException or an error
+                    // status (no body) nothing is uploaded and the task stays stored.
                     GsonTokenBean gsonTokenBean = RetrofitUtils.getInstance().postToken().execute().body();
+                    if (gsonTokenBean == null) return;
                     GsonTokenBean.ResultDataBean paths = gsonTokenBean.getResultData();
                     midipath = paths.getMidiPath();
                     miditoken = paths.getMidiToken();
@@ -221,9 +222,10 @@ public class UpdateService extends IntentService {
                     currentTask.urlprex = currentTask.urlprex + "," + videoVisitUrl;
                     // Saving the tokens, paths and urlprex lets a later queue-mode run reuse them
                     // without asking for a new token.
-                    mDbmanager.updateTaskSatue(currentTask._id, miditoken, midipath, videotoken, videopath, imgtoken, imgpath, currentTask.urlprex);
+                    mDbmanager.updateTaskSatue(currentTask._id, miditoken, midipath, videotoken, qnvideopath, imgtoken, imgpath, currentTask.urlprex);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
@@ -233,16 +235,16 @@ public class UpdateService extends IntentService {
             Log.e(TAG, videopath + " onHandleIntent currentTaskChanged:" + currentTask.toString());
 
             isfinished = false;
+            cover_final_url = midi_final_url = null;
 
             //首先上传视频，上传完成后设置isfinished为true
             uploadManager.put(currentTask.videoPath, qnvideopath, videotoken, new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject response) {
                             Log.e(TAG, videopath + " VIDEO complete:" + currentTask.toString());
-                            //标记已完成
-                            mDbmanager.finishedATask(currentTask._id);
+                            //上传失败时不给地址，任务在上报服务器后才标记已完成
+                            video_final_url = info.isOK() ? currentTask.urlprex.split(",")[2] + "/" + key : null;
                             isfinished = true;
-                            video_final_url = currentTask.urlprex.split(",")[2] + "/" + key;
                             if (info.isOK()) {
                                 Log.e(TAG, "Upload Success");
                             } else {
@@ -260,6 +262,8 @@ public class UpdateService extends IntentService {
                     e.printStackTrace();
                 }
             }
+            // A failed upload leaves the task stored for a later run, and nothing is reported.
+            if (video_final_url == null) return;
             //视频上传完成后，依次上传封面和midi文件
                 File temp = new File(currentTask.cover);
                 if(temp.exists()){
@@ -268,8 +272,8 @@ public class UpdateService extends IntentService {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 Log.e(TAG, currentTask.cover + " IMG complete:" + currentTask.toString());
+                                cover_final_url = info.isOK() ? currentTask.urlprex.split(",")[1] + "/" + key : null;
                                 isfinished = true;
-                                cover_final_url = currentTask.urlprex.split(",")[1] + "/" + key;
                                 if (info.isOK()) {
                                     Log.e(TAG, "Upload Success");
                                 } else {
@@ -285,6 +289,7 @@ public class UpdateService extends IntentService {
                         e.printStackTrace();
                     }
                 }
+                if (cover_final_url == null) return;
                 } else {
                     Log.e(TAG, "文件不存在："+currentTask.cover);
                 }
@@ -299,8 +304,8 @@ public class UpdateService extends IntentService {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 Log.e(TAG, midipath + " onHandleIntent currentTaskChanged:" + currentTask.toString());
+                                midi_final_url = info.isOK() ? currentTask.urlprex.split(",")[0] + "/" + key : null;
                                 isfinished = true;
-                                midi_final_url = currentTask.urlprex.split(",")[0] + "/" + key;
                                 if (info.isOK()) {
                                     Log.e(TAG, "Upload Success");
                                 } else {
@@ -316,7 +321,7 @@ public class UpdateService extends IntentService {
                         e.printStackTrace();
                     }
                 }
-
+                if (midi_final_url == null) return;
             }
             Log.e(TAG, "hand Intent over:"+videopath);
 
@@ -331,7 +336,8 @@ public class UpdateService extends IntentService {
                     params.put("videoPath", video_final_url);
                     params.put("midiPath", midi_final_url);
                     params.put("filetype", currentTask.filetype);
-                    RetrofitUtils.getInstance().record(RetrofitUtils.getJsonRequestBody(params)).execute();
+                    if (RetrofitUtils.getInstance().record(RetrofitUtils.getJsonRequestBody(params)).execute().isSuccessful())
+                        mDbmanager.finishedATask(currentTask._id);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -343,10 +349,11 @@ public class UpdateService extends IntentService {
                     params.put("cover", cover_final_url);
                     params.put("videoPath", video_final_url);
                     params.put("midiPath", midi_final_url);
-                    // Any IOException from the comment call is dropped without a log.
-                    RetrofitUtils.getInstance().courseComment(RetrofitUtils.getJsonRequestBody(params)).execute();
+                    // The task is marked finished only once the server has taken the report.
+                    if (RetrofitUtils.getInstance().courseComment(RetrofitUtils.getJsonRequestBody(params)).execute().isSuccessful())
+                        mDbmanager.finishedATask(currentTask._id);
                 } catch (IOException e) {
-
+                    e.printStackTrace();
                 }
             }
         }
