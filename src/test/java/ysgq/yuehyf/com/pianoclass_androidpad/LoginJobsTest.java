@@ -168,6 +168,9 @@ public class LoginJobsTest {
         assertEquals("t1", GlobalUtils.uid);
         assertEquals(View.VISIBLE, login.findViewById(R.id.erweimalogining).getVisibility());
         assertTrue(login.isFinishing());
+        Field handler = LoginActivity.class.getDeclaredField("mewmloginHandler");
+        handler.setAccessible(true);
+        assertFalse(((android.os.Handler) handler.get(login)).hasMessages(LoginActivity.LOGIN_TIME_OUT));
     }
 
     @Test

@@ -159,6 +159,17 @@ public class PianoJobsTest {
     }
 
     @Test
+    public void searchSortsPianosByTheLastNumberOfTheirAddress() throws Exception {
+        piano = PianoStandIn.start(SEARCH, "127.10.30.12=02", "127.10.30.9=01");
+        WifiConnectActivity wifi = openFromClassScreen(false);
+        RecyclerView rv = wifi.findViewById(R.id.rv_device);
+        String name = wifi.getString(R.string.piano);
+        Host.idleUntil(() -> rows(rv).size() == 2);
+        List<String> r = rows(rv);
+        assertTrue(r.toString(), r.get(0).startsWith(name + "127.10.30.9") && r.get(1).startsWith(name + "127.10.30.12"));
+    }
+
+    @Test
     public void noPianoAnsweringShowsNoPianoView() throws Exception {
         WifiConnectActivity wifi = openFromClassScreen(false);
         Thread.sleep(700);

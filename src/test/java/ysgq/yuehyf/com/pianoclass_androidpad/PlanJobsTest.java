@@ -264,6 +264,21 @@ public class PlanJobsTest {
     }
 
     @Test
+    public void libraryWhoseCoverIsNoImageStillShows() throws Exception {
+        com.google.gson.JsonObject lib = Host.server.find("libraries", "id", "l3");
+        String cover = lib.get("cover").getAsString();
+        lib.addProperty("cover", cover.replace("lib3.png", "lesson1.doc"));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        try {
+            QupuListActivity list = open(QupuListActivity.class, new Intent().putExtra("", "l3"));
+            until(() -> ((ImageView) list.findViewById(R.id.iv_piano_class)).getDrawable() != null);
+            assertEquals("车尔尼钢琴初步教程", text(list.findViewById(R.id.tv_name)));
+        } finally {
+            lib.addProperty("cover", cover);
+        }
+    }
+
+    @Test
     public void documentsFoundTickedAddedAndOpenedOnce() throws Exception {
         for (String p : new String[]{"Documents/plan1.doc", "Documents/plan2.docx", "Download/deck1.ppt", "Download/deck2.pptx", "Download/notes.txt"}) {
             file(p, p.substring(p.length() - 3));
@@ -346,7 +361,13 @@ public class PlanJobsTest {
 
     @Test
     public void libraryPagingEndsOnShortPage() throws Exception {
-        QupuMainActivity lib = open(QupuMainActivity.class, null);
+        QupuMainActivity lib;
+        Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        scrolled.setAccessible(true);
+        synchronized (Host.server) { // the first page's answer is held back while the list reports scrolls at its end
+            lib = open(QupuMainActivity.class, null);
+            for (int i = 0; i < 3; i++) scrolled.invoke(lib.findViewById(L), 0, 0);
+        }
         Field f = QupuMainActivity.class.getDeclaredField("isOver");
         f.setAccessible(true);
         BooleanSupplier over = () -> {

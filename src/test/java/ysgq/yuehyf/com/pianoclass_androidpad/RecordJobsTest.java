@@ -493,6 +493,8 @@ public class RecordJobsTest {
         assertTrue(ReflectionHelpers.<Boolean>getField(cam, "isPreview"));
         cam.findViewById(R.id.back).performClick();
         assertTrue(cam.isFinishing());
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        assertFalse(com.jiangdg.usbcamera.UVCCameraHelper.getInstance().isCameraOpened());
     }
 
     private static Task task(File video, int filetype) {

@@ -84,6 +84,14 @@ public class CameraYLActivity extends BaseActivity implements CameraDialog.Camer
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCameraHelper != null) {
+            mCameraHelper.release();
+        }
+    }
+
+    @Override
     public USBMonitor getUSBMonitor() {
         return mCameraHelper.getUSBMonitor();
     }

@@ -373,6 +373,7 @@ public class ChoiceClassActivity extends BaseActivity {
         if (myBinder != null && myBinder.getMyPianoService() != null) {
             myBinder.getMyPianoService().disconnectDevice();
         }
+        unbindService(connection);
     }
 
 }

@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity {
 
         } else if (path.contains("tLogin")) {
             if (obj instanceof GsonUserInfoBean) {
-                mewmloginHandler.removeMessages(GET_LOGIN_STATUE);
+                mewmloginHandler.removeCallbacksAndMessages(null);
                 Intent intent = new Intent(this, ChoiceClassActivity.class);
                 intent.putExtra("headpic", ((GsonUserInfoBean) obj).getResultData().getHeadpic());
                 intent.putExtra("userid", ((GsonUserInfoBean) obj).getResultData().getUserId());
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity {
             }
         } else if (path.contains("login")) {
             if (obj instanceof GsonUserInfoBean) {
-                mewmloginHandler.removeMessages(GET_LOGIN_STATUE);
+                mewmloginHandler.removeCallbacksAndMessages(null);
                 Intent intent = new Intent(this, ChoiceClassActivity.class);
                 intent.putExtra("headpic", ((GsonUserInfoBean) obj).getResultData().getHeadpic());
                 intent.putExtra("userid", ((GsonUserInfoBean) obj).getResultData().getUserId());

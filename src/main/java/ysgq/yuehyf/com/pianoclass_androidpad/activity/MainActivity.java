@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
         isfirstinit = true;
         initView();
         getData();
-        // pressing the wide row area also shows the matching record button as pressed
+        // pressing the wide row area also shows the matching record button as pressed, until the touch ends
         for (int i = 0; i < rclicks.length; i++) {
             final int t = i;
             findViewById(rclicks[t]).setOnTouchListener(new View.OnTouchListener() {
@@ -213,6 +213,8 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         ((Button) findViewById(jilvclicks[t])).setPressed(true);
+                    } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                        ((Button) findViewById(jilvclicks[t])).setPressed(false);
                     }
                     return false;
                 }
@@ -794,6 +796,14 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myBinder != null) {
+            unbindService(connection);
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
@@ -967,7 +977,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 
             @Override
             public void onFailure(Call<GsonSimpleBean> call, Throwable t) {
-
+                ToastUtils.showToast(mContext, "服务请求失败");
             }
         });
     }

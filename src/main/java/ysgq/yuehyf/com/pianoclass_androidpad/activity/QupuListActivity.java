@@ -91,8 +91,11 @@ public class QupuListActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()){
                     Bitmap bitmap= BitmapFactory.decodeStream(response.body().byteStream());
+                    response.body().close();
                     ivPianoClass.setImageBitmap(bitmap);
-                    rlBg.setBackground(new BitmapDrawable(getResources(),blurBitmap(mContext,bitmap)));
+                    if (bitmap != null) {
+                        rlBg.setBackground(new BitmapDrawable(getResources(),blurBitmap(mContext,bitmap)));
+                    }
                 }
             }
 

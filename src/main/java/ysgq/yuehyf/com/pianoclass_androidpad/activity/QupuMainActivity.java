@@ -76,6 +76,8 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
      * further pages until page 1 is reloaded.
      */
     private boolean isOver = false;
+    /** Set while a page request is out; the scroll listener asks for no further page meanwhile. */
+    private boolean isLoading = false;
 
 
     @Override
@@ -113,10 +115,10 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Fires on every scroll event while at the bottom, so repeated events can advance
-                // pageNo more than once before a response arrives.
+                // Fires on every scroll event while at the bottom; events while a page is loading
+                // are ignored, so pageNo advances once per response.
                 if (!recyclerView.canScrollVertically(1)) {//向上滑动到底
-                    if(isOver){
+                    if(isOver || isLoading){
                         return;
                     }
                     pageNo++;
@@ -174,6 +176,7 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
         pageMap.put("pageSize", 20);
         String ada = RetrofitUtils.getJson(pageMap).toString();
         map.put("page", ada);
+        isLoading = true;
         RetrofitUtils.getInstance()
                 .getMusiclibrary(RetrofitUtils.getJsonRequestBody(map))
                 .enqueue(mcallpolicy.getCallbackInstance(this));
@@ -184,6 +187,7 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
         super.OnSuccess(url, Response);
         // Stops the refresh spinner for any response type, including ones not handled below.
         swipeList.setRefreshing(false);
+        isLoading = false;
 
         if (Response instanceof GsonGetMusiclibraryBean) {
             GsonGetMusiclibraryBean.ResultDataBean resultData = ((GsonGetMusiclibraryBean) Response).getResultData();
@@ -217,6 +221,7 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
     public void OnFailed(int stusCode, String errorEvent) {
         super.OnFailed(stusCode, errorEvent);
         swipeList.setRefreshing(false);
+        isLoading = false;
 
 
     }

@@ -81,9 +81,8 @@ public class WendangActivity extends BaseActivity {
             public void run() {
                 super.run();
                 FileUtils.getSuffixFile(fileMap, FileUtils.getSDPath(), new String[]{".doc", ".docx", ".ppt", ".pptx"});
-                // fileList is the list given to the adapter at construction; the notify call that
-                // follows this message makes the adapter show the new entries.
-                fileList.addAll(fileMap.values());
+                // fileList is the list given to the adapter at construction; the handler fills it
+                // on the UI thread and then makes the adapter show the new entries.
                 mHandler.sendEmptyMessage(0);
             }
         }.start();
@@ -94,6 +93,7 @@ public class WendangActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             stopProgressDialog();
+            fileList.addAll(fileMap.values());
             adapter.notifyDataSetChanged();
         }
     }

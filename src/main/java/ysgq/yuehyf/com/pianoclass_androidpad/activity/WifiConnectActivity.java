@@ -85,12 +85,12 @@ public class WifiConnectActivity extends BaseActivity implements HandDeviceCallB
         searchWifi();
 
 
-        // Orders devices by the numeric part of the IP after its first ten characters
+        // Orders devices by the last number of the IP
         comparator = new Comparator<MyDevice>() {
             @Override
             public int compare(MyDevice o1, MyDevice o2) {
-                String ip1 = o1.getIp().substring(10, o1.getIp().length() - 1);
-                String ip2 = o2.getIp().substring(10, o2.getIp().length() - 1);
+                String ip1 = o1.getIp().substring(o1.getIp().lastIndexOf('.') + 1);
+                String ip2 = o2.getIp().substring(o2.getIp().lastIndexOf('.') + 1);
                 return Integer.valueOf(ip1) - Integer.valueOf(ip2);
             }
         };
