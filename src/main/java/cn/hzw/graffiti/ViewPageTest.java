@@ -50,8 +50,8 @@ public class ViewPageTest extends Activity {
      */
     public final static Bitmap createBitmapFromPath(String filePath,
                                                     Context context) {
-        // Decodes the file for the current display size. The size is passed on, but the overload
-        // below does not use it for sampling.
+        // Decodes the file for the current display size. The size is passed on, and the overload
+        // below samples down a picture at least twice as large on both sides.
         WindowManager manager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
@@ -82,6 +82,7 @@ public class ViewPageTest extends Activity {
 
             int inWidth = opts.outWidth;
             int inHeight = opts.outHeight;
+            opts.inSampleSize = Math.max(1, Math.min(inWidth / width, inHeight / height));
 
             opts.inPurgeable = true; // make a pure byte buffer for bitmap
             // 设置图片颜色显示优化方式
@@ -99,7 +100,7 @@ public class ViewPageTest extends Activity {
 
         } catch (OutOfMemoryError e) {
 
-            // There is only one retry. inSampleSize is 0 or 1 here, so it becomes 2. That halves
+            // There is only one retry. inSampleSize doubles, for example from 1 to 2. That halves
             // each side and needs a quarter of the memory, for example 4000x3000 decodes as
             // 2000x1500. A second OutOfMemoryError in this block is not caught.
             opts.inSampleSize = Math.max(opts.inSampleSize, 1) * 2;//每一个像素，将会以存储比例为inSampleSize的大小读取
@@ -209,9 +210,8 @@ public class ViewPageTest extends Activity {
         listview = new ArrayList<View>();
         for (int i = 0; i < 3; i++) {
 
-            // Each iteration overwrites mGraffitiView. The callbacks that read that field
-            // therefore act on whichever view it last pointed to, not necessarily the one that
-            // fired.
+            // Each iteration overwrites mGraffitiView, so onReady looks up its own view by index.
+            final int index = i;
             mGraffitiView = new GraffitiView(this, mBitmap,
                     mGraffitiParams.mEraserPath, mGraffitiParams.mEraserImageIsResizeable,
                     new GraffitiListener() {
@@ -267,8 +267,9 @@ public class ViewPageTest extends Activity {
                         @Override
                         public void onReady() {
                                 //设置画笔大小
-                                mGraffitiView.setPaintSize(mGraffitiParams.mPaintSize > 0
-                                        ? mGraffitiParams.mPaintSize : mGraffitiView.getPaintSize());
+                                GraffitiView view = (GraffitiView) listview.get(index);
+                                view.setPaintSize(mGraffitiParams.mPaintSize > 0
+                                        ? mGraffitiParams.mPaintSize : view.getPaintSize());
 
                         }
 
@@ -354,11 +355,6 @@ public class ViewPageTest extends Activity {
             mTouchCentreX = detector.getFocusX();
             mTouchCentreY = detector.getFocusY();
 
-            // The focus point is converted to graffiti coordinates before the translation changes.
-            // This keeps zoom anchored to the point under the fingers.
-            mToucheCentreXOnGraffiti = mGraffitiView.toX(mTouchCentreX);
-            mToucheCentreYOnGraffiti = mGraffitiView.toY(mTouchCentreY);
-
             // When the two-finger centre moves during a pinch, the image pans by the same amount.
             if (mLastFocusX != null && mLastFocusY != null) {
                 float dx = mTouchCentreX - mLastFocusX;
@@ -366,6 +362,11 @@ public class ViewPageTest extends Activity {
                 mGraffitiView.setTrans(mGraffitiView.getTransX() + dx,
                             mGraffitiView.getTransY() + dy);
             }
+
+            // The focus point is converted to graffiti coordinates after the pan above. This keeps
+            // zoom anchored to the point under the fingers.
+            mToucheCentreXOnGraffiti = mGraffitiView.toX(mTouchCentreX);
+            mToucheCentreYOnGraffiti = mGraffitiView.toY(mTouchCentreY);
             // The scale is clamped to the range 1 to 4. For example, 3.5 * 1.2 = 4.2 becomes 4.
             // Paging is allowed only once the pinch goes below 1, so a zoomed image can be panned
             // without turning the page.

@@ -16,13 +16,13 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class WifiWrapper {
     private WifiWrapperUiCallbacks uiCallbacks;
-    private Map<String, MyDevice> pianoTags = new HashMap<>();
+    private Map<String, MyDevice> pianoTags = new ConcurrentHashMap<>();
     private SearchThread searchThread = new SearchThread();
     private RcvPianoThread rcvPianoThread;
     private MyHandle handle = new MyHandle();
@@ -212,6 +212,7 @@ public class WifiWrapper {
                 try {
                     sleep(800);
                     pianoChannel = new Socket(InetAddress.getByName(pianoIP), pianoPort);
+                    isRunning = true;
                     if (handle != null) {
                         Message message = Message.obtain();
                         message.what = 2;
@@ -224,17 +225,19 @@ public class WifiWrapper {
                 // If the connect above threw, pianoChannel is still null or the old socket, so the
                 // read below throws or fails at once and the finally block reports a disconnect.
                 try {
-                    // isRunning is never reset after a -1 read, so once the stream ends, later
-                    // reconnect passes skip reading and go straight to close and disconnect.
+                    // A -1 read ends this connection's reading; each new connection above sets
+                    // isRunning again, so a reconnect reads once more.
                     while (isRunning) {
                         InputStream inputStream = pianoChannel.getInputStream();
-                        // The buffer is sized from available(), so it may be zero-length; read on
-                        // an empty array returns 0, not -1, and the empty chunk is skipped below.
-                        byte[] b = new byte[inputStream.available()];
-                        if (inputStream.read(b) == -1) {
+                        // Waits for the first byte, so the end of the stream shows as -1, then takes
+                        // it with the bytes that have arrived after it.
+                        int first = inputStream.read();
+                        byte[] b = new byte[1 + inputStream.available()];
+                        if (first == -1 || inputStream.read(b, 1, b.length - 1) == -1) {
                             isRunning = false;
                             break;
                         }
+                        b[0] = (byte) first;
                         if (b == null || b.length <= 0) {
                             continue;
                         }
@@ -305,9 +308,9 @@ public class WifiWrapper {
                 init();
                 while (isRunning) {
                     recvDS.receive(recvDP);
-                    // The whole 256-byte buffer is decoded, so a short reply carries trailing
-                    // bytes left over from earlier, longer packets into the map key.
-                    String recvStr = new String(recvDP.getData());
+                    // Only the received bytes are decoded, so a short reply carries no bytes left
+                    // over from earlier, longer packets into the map key.
+                    String recvStr = new String(recvDP.getData(), 0, recvDP.getLength());
                     // The broadcast comes back to this socket too because it is bound to the same
                     // port; those echoes are dropped.
                     if (recvStr.contains(searchCmd))
@@ -330,7 +333,7 @@ public class WifiWrapper {
             }
         }
 
-        public void sendSearchCmd() {
+        public synchronized void sendSearchCmd() {
             try {
                 // Lets a search be sent before run() has called init(); init() binds one socket per
                 // thread, so run() then keeps this one.

@@ -234,6 +234,11 @@ public class ClassJobsTest {
         assertTrue(checked(first, R.id.hua5));
         click(first.findViewById(R.id.hua3));
         assertTrue(checked(first, R.id.hua3) && !checked(first, R.id.hua4));
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(row, 1);
+        assertTrue(checked(first, R.id.hua5));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(checked(first, R.id.hua3) && !checked(first, R.id.hua4));
         click(cs.findViewById(R.id.ok));
         assertEquals(NEW_CLEAR_TASK, started(LoginActivity.class).getFlags() & NEW_CLEAR_TASK);
         assertEquals(s7 + 3, flowers("s7"));

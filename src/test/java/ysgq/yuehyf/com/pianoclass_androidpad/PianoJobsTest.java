@@ -158,6 +158,74 @@ public class PianoJobsTest {
         assertTrue(wifi.isFinishing());
     }
 
+    /** Notes what a connector reports: the sorted addresses found, connects, disconnects and data read. */
+    private static WifiWrapperUiCallbacks noting(List<String> got) {
+        return new WifiWrapperUiCallbacks() {
+            public void uiDeviceFound(List<MyDevice> devices) {
+                List<String> ips = new ArrayList<>();
+                for (MyDevice d : devices) {
+                    ips.add(d.getIp());
+                }
+                Collections.sort(ips);
+                got.add(ips.toString());
+            }
+
+            public void uiDeviceConnected(String ip) {
+                got.add("connected");
+            }
+
+            public void uiDeviceDisconnected(String ip) {
+                got.add("disconnected");
+            }
+
+            public void uiSuccessfulWrite(byte[] data) {
+            }
+
+            public void uiReader(byte[] data) {
+                got.add(Arrays.toString(data));
+            }
+        };
+    }
+
+    @Test
+    public void searchListsEachPianoOnceWhenRepliesDifferInLength() throws Exception {
+        piano = PianoStandIn.start(SEARCH, "127.10.30.99=02", P00 + "=00");
+        List<String> got = Collections.synchronizedList(new ArrayList<>());
+        WifiWrapper w = new WifiWrapper();
+        w.setUiCallbacks(noting(got));
+        try {
+            w.startSearchPiano();
+            w.sendSearchCmd();
+            Thread.sleep(800);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            w.close();
+        }
+        assertEquals("[127.10.30.101, 127.10.30.99]", got.get(got.size() - 1));
+    }
+
+    @Test
+    public void pianoClosingTheConnectionIsReconnectedAndReadAgain() throws Exception {
+        List<String> got = Collections.synchronizedList(new ArrayList<>());
+        WifiWrapper w = new WifiWrapper();
+        w.setUiCallbacks(noting(got));
+        try (ServerSocket server = new ServerSocket()) {
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress("127.10.30.141", 8899));
+            server.setSoTimeout(3000);
+            w.reConnectPiano("127.10.30.141");
+            server.accept().close();
+            try (Socket again = server.accept()) {
+                again.getOutputStream().write(new byte[]{1, 2, 3});
+                Host.idleUntil(() -> got.contains("[1, 2, 3]"));
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, Collections.frequency(got, "connected"));
+        } finally {
+            w.disWifiConnect();
+        }
+    }
+
     @Test
     public void searchSortsPianosByTheLastNumberOfTheirAddress() throws Exception {
         piano = PianoStandIn.start(SEARCH, "127.10.30.12=02", "127.10.30.9=01");

@@ -43,6 +43,8 @@ public class ShipinAdapter extends CommonRecyclerAdapter<VideoListBean> {
     public void convert(ViewHolder hd, VideoListBean info) {
         ImageView head = (ImageView) hd.getView(R.id.iv_head);
         final ImageView delete = (ImageView) hd.getView(R.id.iv_delete);
+        // A reused row may still show the delete button revealed for another video.
+        delete.setVisibility(View.GONE);
         ImageLoader.getInstance().displayImage(info.getCover(), head, ImageLoadoptions.getFangOptions());
         hd.setText(R.id.tv_name, info.getTitle());
         hd.setViewVisibility(R.id.iv_play, View.VISIBLE);

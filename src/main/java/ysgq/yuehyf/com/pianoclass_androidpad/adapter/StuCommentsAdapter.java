@@ -69,9 +69,11 @@ public class StuCommentsAdapter extends CommonRecyclerAdapter<StudentListInfo>  
         });
 
         // The same listener logic is set on each of the five flowers; it finds which one was
-        // pressed by view id.
+        // pressed by view id. Each flower is first checked up to this student's stored count, as
+        // a reused row may show another student's flowers.
         for(int i = 0; i < huaids.length; i++) {
             CheckBox flower = (CheckBox) hd.getView(huaids[i]);
+            flower.setChecked(i < flowerinfo.get(item.getStudentUserId()));
             flower.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -4,7 +4,8 @@
  * start label or a seconds count. Values map to degrees through k = sweepAngle / maxValues.
  * setCurrentValues clamps the value and animates currentAngle from where it is now over aniSpeed
  * ms, and the animator writes currentAngle and curValues, which onDraw reads. The geometry and
- * paints are computed once in initView from diameter and the stroke widths.
+ * paints are computed in initView from diameter and the stroke widths, and the setters of those
+ * sizes update them.
  */
 package ysgq.yuehyf.com.pianoclass_androidpad.ui;
 
@@ -100,12 +101,12 @@ public class ColorArcProgressBar extends View {
 
 
     /**
-     * This constructor skips initCofig, so k stays 0 until setMaxValues is called and
-     * setCurrentValues animates to angle 0 until then.
+     * This constructor skips initCofig, so k is derived here from the default max of 60.
      */
     public ColorArcProgressBar(Context context) {
         super(context, null);
         initView();
+        setMaxValues(maxValues);
     }
 
     public ColorArcProgressBar(Context context, AttributeSet attrs) {
@@ -142,10 +143,10 @@ public class ColorArcProgressBar extends View {
         isNeedContent = typedArray.getBoolean(R.styleable.ColorArcProgressBar_is_need_content, false);
         curValues = typedArray.getFloat(R.styleable.ColorArcProgressBar_current_value, 0);
         maxValues = typedArray.getFloat(R.styleable.ColorArcProgressBar_max_value, 60);
-        // maxValues is already assigned, so the clamp uses the configured max; setMaxValues then
-        // derives k, e.g. 270 / 60 = 4.5 degrees per unit.
-        setCurrentValues(curValues);
+        // setMaxValues first derives k, e.g. 270 / 60 = 4.5 degrees per unit, so the clamp and the
+        // animation to the configured value use the configured max.
         setMaxValues(maxValues);
+        setCurrentValues(curValues);
         // A TypedArray must be recycled after use so the framework can reuse it.
         typedArray.recycle();
     }
@@ -287,9 +288,9 @@ public class ColorArcProgressBar extends View {
      * @param bgArcWidth
      */
     public void setBgArcWidth(int bgArcWidth) {
-        // Stores the width only; the paints and bgRect were set up in initView, and nothing here
-        // applies the new value to them.
+        // Applies the width to the background arc's paint set up in initView.
         this.bgArcWidth = bgArcWidth;
+        allArcPaint.setStrokeWidth(bgArcWidth);
     }
 
     /**
@@ -299,10 +300,16 @@ public class ColorArcProgressBar extends View {
      */
     public void setProgressWidth(int progressWidth) {
         this.progressWidth = progressWidth;
+        progressPaint.setStrokeWidth(progressWidth);
+        // The inset and the centre follow the stroke as in initView.
+        bgRect.offsetTo(longdegree + this.progressWidth / 2 + DEGREE_PROGRESS_DISTANCE,
+                longdegree + this.progressWidth / 2 + DEGREE_PROGRESS_DISTANCE);
+        centerX = centerY = bgRect.centerX();
     }
 
     public void setTextSize(int textSize) {
         this.textSize = textSize;
+        vTextPaint.setTextSize(textSize);
     }
 
     /**
@@ -316,11 +323,14 @@ public class ColorArcProgressBar extends View {
 
 
     /**
-     * Takes dp and stores px; onMeasure reads it on the next layout pass, while bgRect, centerX
-     * and centerY keep the values from initView.
+     * Takes dp and stores px; onMeasure reads it on the next layout pass, and bgRect, centerX
+     * and centerY follow it here.
      */
     public void setDiameter(int diameter) {
         this.diameter = dipToPx(diameter);
+        bgRect.right = bgRect.left + this.diameter;
+        bgRect.bottom = bgRect.top + this.diameter;
+        centerX = centerY = bgRect.centerX();
     }
 
 
