@@ -33,10 +33,14 @@ import org.robolectric.android.controller.ComponentController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
@@ -216,6 +220,75 @@ public class PlanJobsTest {
         item(plan, V, v, R.id.iv_delete).performClick();
         confirm();
         until(() -> n(plan, V) == v + 1);
+    }
+
+    @Test
+    public void failedTokensAndUploadsToastAndAddNothing() throws Exception {
+        file("yfyh/video/rec2.mp4", "video");
+        File pic = file("Pictures/lost.png", "png"), doc = file("Documents/lost.doc", "doc");
+        String up = System.getProperty("upload.host"), base = GlobalUtils.baseUrl;
+        System.setProperty("upload.host", "127.0.0.1:1"); // no storage listens there: every upload fails
+        TeachingPlanActivity plan;
+        try {
+            plan = plan();
+        } finally {
+            System.setProperty("upload.host", up);
+        }
+        int s = n(plan, Q), d = n(plan, D), v = n(plan, V), t = ShadowToast.shownToastCount();
+        plan.findViewById(R.id.btn_shipin).performClick();
+        shadowOf(plan).receiveResult(shadowOf(plan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(
+                DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:yfyh/video/rec2.mp4")));
+        shadowOf(Looper.getMainLooper()).idle();
+        plan.findViewById(R.id.btn_qupu).performClick();
+        Intent toLib = shadowOf(plan).getNextStartedActivityForResult().intent;
+        Intent picked = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(pic.getPath())));
+        shadowOf(plan).receiveResult(toLib, Activity.RESULT_OK, picked);
+        until(() -> ShadowToast.shownToastCount() == t + 2 && !ShadowDialog.getLatestDialog().isShowing());
+        try {
+            for (int k = 0; k < 2; k++) {
+                EventBus.getDefault().post(Collections.singletonList(doc));
+                assertTrue(ShadowDialog.getLatestDialog().isShowing());
+                int c = t + 3 + k;
+                until(() -> ShadowToast.shownToastCount() == c && !ShadowDialog.getLatestDialog().isShowing());
+                GlobalUtils.baseUrl = "http://127.0.0.1:1"; // the second round: the token request fails
+                ReflectionHelpers.setStaticField(RetrofitUtils.class, "retrofit", null);
+            }
+            shadowOf(plan).receiveResult(toLib, Activity.RESULT_OK, picked);
+            until(() -> ShadowToast.shownToastCount() == t + 5);
+        } finally {
+            GlobalUtils.baseUrl = base;
+            ReflectionHelpers.setStaticField(RetrofitUtils.class, "retrofit", null);
+        }
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(s, d, v), Arrays.asList(files(Q).size(), files(D).size(), files(V).size()));
+    }
+
+    @Test
+    public void documentDownloadsThatFailCloseTheDialogAndKeepNoFile() throws Exception {
+        TeachingPlanActivity plan = plan();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(plan).clearNextStartedActivities();
+        // A 404, then a connection cut in the middle of the body, then a pdf that opens.
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket c = cut.accept()) {
+                    c.getInputStream().read(new byte[8192]);
+                    c.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 9999\r\n\r\ndoc".getBytes());
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }).start();
+            for (String url : new String[]{"http://127.0.0.1:" + Host.server.port() + "/files/gone.doc", "http://127.0.0.1:" + cut.getLocalPort() + "/cut.doc"}) {
+                plan.openFile("lost.doc", url);
+                until(() -> !ShadowDialog.getLatestDialog().isShowing());
+                assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+                assertFalse(new File(FileUtil.getFile("doc"), "lost.doc").exists());
+            }
+        }
+        plan.openFile("notes.pdf", "http://127.0.0.1:" + Host.server.port() + "/files/lesson1.doc");
+        until(() -> shadowOf(plan).peekNextStartedActivity() != null);
+        assertEquals("content", shadowOf(plan).getNextStartedActivity().getData().getScheme());
+        until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("DownThread")));
     }
 
     @Test

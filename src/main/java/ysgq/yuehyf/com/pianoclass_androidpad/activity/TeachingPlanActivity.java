@@ -90,8 +90,8 @@ public class TeachingPlanActivity extends BaseActivity {
     RecyclerView listWendang;
 
     /**
-     * Loading dialog shared by the document-upload flow and openFile; OnSuccess and openFile(File)
-     * dismiss it only if it is still showing.
+     * Loading dialog shared by the document-upload flow and openFile; OnSuccess, openFile(File) and
+     * the failed uploads and downloads dismiss it only if it is still showing.
      */
     private AlertDialog dialog;
     private QupuAdapter qupuAdapter;
@@ -409,14 +409,20 @@ public class TeachingPlanActivity extends BaseActivity {
                         // Final copies so the anonymous handler can capture them.
                         final String finalMidi = midi;
                         final String finalImg = img;
-                        // When the video upload completes, the course file is added with an empty
-                        // title and the dialog closes.
+                        // When the video upload succeeds, the course file is added with an empty
+                        // title; a failed upload toasts instead. Either way the dialog closes.
                         uploadManager.put(fileUrl, videoPath, videoToken,
                                 new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
                                         //新建课程文件
-                                        addCourseFile(1, finalImg, "", videoUrl, finalMidi);
+                                        if (info.isOK()) addCourseFile(1, finalImg, "", videoUrl, finalMidi);
+                                        else runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtils.showToast(mContext, "上传失败");
+                                            }
+                                        });
                                         dialog.dismiss();
                                     }
                                 }, new UploadOptions(null, "test-type", true, null, null));
@@ -448,6 +454,7 @@ public class TeachingPlanActivity extends BaseActivity {
     /**
      * Fetches an image token, uploads the local file under the key the server gives, then
      * registers it as filetype 10, with the full URL as cover and the file's base name as title.
+     * A failed token request or upload toasts and registers nothing.
      */
     private void uploadPic(final String url){
         RetrofitUtils.getInstance().getImageUploadToken().enqueue(new Callback<GsonTokenUSER_img>() {
@@ -463,6 +470,17 @@ public class TeachingPlanActivity extends BaseActivity {
                             new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                                    // A failed upload can report here on the SDK's network
+                                    // thread, so its failure handling runs on the UI thread.
+                                    if (!info.isOK()) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                onFailure(call, null);
+                                            }
+                                        });
+                                        return;
+                                    }
                                     // The title is the file name up to its first dot:
                                     // /sdcard/img/photo.v2.jpg gives photo.
                                     String[] ss = url.split("/");
@@ -471,12 +489,14 @@ public class TeachingPlanActivity extends BaseActivity {
                                 }
                             }, new UploadOptions(null, "test-type", true, null, null));
 
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<GsonTokenUSER_img> call, Throwable t) {
-
+                ToastUtils.showToast(mContext, "上传失败");
             }
         });
     }
@@ -502,6 +522,17 @@ public class TeachingPlanActivity extends BaseActivity {
                             new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
+                                    // A failed upload can report here on the SDK's network
+                                    // thread, so its failure handling runs on the UI thread.
+                                    if (!info.isOK()) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                onFailure(call, null);
+                                            }
+                                        });
+                                        return;
+                                    }
                                     int fileType;
                                     // The type is chosen from the end of the name: doc or docx
                                     // gives 21, ppt or pptx gives 22, and anything else falls back
@@ -520,12 +551,18 @@ public class TeachingPlanActivity extends BaseActivity {
                                 }
                             }, new UploadOptions(null, "test-type", true, null, null));
 
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<GsonTokenUSER_img> call, Throwable t) {
-
+                // A failed token request or upload drops the name from the queued ones, so the
+                // file can be picked again, closes the loading dialog and toasts.
+                wendangNameList.remove(file.getName());
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
+                ToastUtils.showToast(mContext, "上传失败");
             }
         });
     }
@@ -595,12 +632,14 @@ public class TeachingPlanActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = FileProvider.getUriForFile(mContext,
                 "ysgq.yuehyf.com.pianoclass_androidpad.fileprovider", file);
-        // Only doc/docx and ppt/pptx names get data and a MIME type; for any other name the intent
-        // starts with no data set.
+        // doc/docx and ppt/pptx names get a MIME type here; any other name gets the data alone, and
+        // the system takes its type from the provider.
         if (file.getName().endsWith("doc") || file.getName().endsWith("docx")){
             intent.setDataAndType(uri, "application/msword");
         } else if (file.getName().endsWith("ppt") || file.getName().endsWith("pptx")){
             intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
+        } else {
+            intent.setData(uri);
         }
         startActivity(intent);
     }
@@ -609,26 +648,30 @@ public class TeachingPlanActivity extends BaseActivity {
     public void downDoc(final File file, String url) {
 
         // Only an HTTP 200 reply starts the write, and the body is read as a stream on a
-        // background thread.
+        // background thread; any other reply or a failed call closes the loading dialog and toasts.
         RetrofitUtils.getInstance().downloadFileWithDynamicUrlSync(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("DownLoadUtils", "onFailure");
                 if (response.code() == 200) {
                     new DownThread(response.body(), file).start();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("DownLoadUtils", "onFailure");
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
+                ToastUtils.showToast(mContext, "下载失败");
             }
         });
     }
 
     /**
      * Writes a response body to the given file in 4 KB chunks, logging progress, then opens the
-     * file.
+     * file. A failed read or write deletes the partial file, closes the loading dialog and toasts.
      */
     class DownThread extends Thread {
         private ResponseBody body;
@@ -641,8 +684,8 @@ public class TeachingPlanActivity extends BaseActivity {
 
         public void run() {
             try {
-                // Prepares a Looper for this thread; Looper.loop at the end then blocks, running
-                // this thread's message queue.
+                // Prepares a Looper for this thread; Looper.loop at the end runs the messages queued
+                // by then and returns, because the looper is quit just before it.
                 Looper.prepare();
                 byte[] buffer = new byte[4096];
                 InputStream inputStream = null;
@@ -672,6 +715,14 @@ public class TeachingPlanActivity extends BaseActivity {
                     outputStream.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (dialog != null && dialog.isShowing()) dialog.dismiss();
+                            ToastUtils.showToast(mContext, "下载失败");
+                        }
+                    });
                 } finally {
                     // The streams are closed even when reading fails; an IOException from close is
                     // caught by the outer handler.
@@ -693,6 +744,7 @@ public class TeachingPlanActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
