@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -24,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
-
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.InputStream;
@@ -71,6 +74,7 @@ import ysgq.yuehyf.com.pianoclass_androidpad.base.MyApplication;
 import ysgq.yuehyf.com.pianoclass_androidpad.database.DBManager;
 import ysgq.yuehyf.com.pianoclass_androidpad.database.Task;
 import ysgq.yuehyf.com.pianoclass_androidpad.imgselector.MultiImageSelectorActivity;
+import ysgq.yuehyf.com.pianoclass_androidpad.message.MessageEvent;
 import ysgq.yuehyf.com.pianoclass_androidpad.service.MinFileUpdateService;
 import ysgq.yuehyf.com.pianoclass_androidpad.service.MyPianoService;
 import ysgq.yuehyf.com.pianoclass_androidpad.service.UpdateService;
@@ -209,6 +213,16 @@ public class RecordJobsTest {
         shadowOf(staff).receiveResult(shadowOf(staff).getNextStartedActivityForResult().intent, Activity.RESULT_OK, consent());
     }
 
+    /** What the system's permission prompt hands back once answered. */
+    private static void allow(Activity a, boolean granted) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, granted ? 0 : -1);
+        ReflectionHelpers.callInstanceMethod(Activity.class, a, "dispatchRequestPermissionsResult", ClassParameter.from(int.class, asked.requestCode),
+                ClassParameter.from(Intent.class, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results)));
+    }
+
     private static void pick(StaffTagActivity staff, int button, File image) {
         click(staff, button);
         Intent i = shadowOf(staff).getNextStartedActivityForResult().intent;
@@ -288,6 +302,9 @@ public class RecordJobsTest {
         piano.play(0x90, 67, 80);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         click(rec, R.id.iv_recoder);
+        float stopped = ReflectionHelpers.getField(ring, "curValues");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(stopped, ReflectionHelpers.<Float>getField(ring, "curValues"), 0);
         frames(FileUtil.getFile("video"));
         click(rec, R.id.iv_recoder_next);
         assertTrue(rec.isFinishing() && new File(FileUtil.getFile("img"), name + ".jpeg").exists());
@@ -426,6 +443,43 @@ public class RecordJobsTest {
         pick(staff, R.id.addqp, b);
         assertEquals(Arrays.asList(a.getPath(), b.getPath()), Arrays.asList(cover(pages(staff).get(0)), cover(pages(staff).get(1))));
         assertEquals("2/" + (n + 2), text(staff, R.id.pageshow));
+
+        EventBus.getDefault().post(new MessageEvent("END"));
+        Host.idleUntil(() -> pages(staff).size() == n);
+        List<String> shown = new ArrayList<>(), server = new ArrayList<>();
+        for (View p : pages(staff)) shown.add(cover(p));
+        for (ResultDataBean r : serverPages("k2")) server.add(r.getCover());
+        assertEquals(server, shown);
+    }
+
+    @Test
+    public void backWhileRecordingClassVideoStopsTimerAndMidiCapture() {
+        RecordClassActivity rec = next(openMain("t1", "k2"), R.id.iv_record, RecordClassActivity.class);
+        click(rec, R.id.iv_recoder);
+        assertTrue(ReflectionHelpers.<Boolean>getField(service.get(), "isNotify"));
+        rec.onBackPressed();
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(ReflectionHelpers.<Boolean>getField(service.get(), "isNotify"));
+        assertEquals(0f, ReflectionHelpers.<Float>getField(rec.findViewById(R.id.iv_recoder), "curValues"), 0);
+    }
+
+    @Test
+    public void screenRecordWaitsForPermissionsAndShowsStartAgainWhenDeclined() {
+        StaffTagActivity staff = next(openMain("t1", "k2"), R.id.iv_recoder_class, StaffTagActivity.class);
+        String start = text(staff, R.id.scstartrecord);
+        // not yet granted, as on a device before the first prompt (the host grants what the manifest asks for)
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        String[] manifest = info.requestedPermissions;
+        info.requestedPermissions = new String[0];
+        click(staff, R.id.scstartrecord);
+        allow(staff, false);
+        assertEquals(start, text(staff, R.id.scstartrecord));
+        click(staff, R.id.scstartrecord2);
+        info.requestedPermissions = manifest;
+        allow(staff, true);
+        shadowOf(staff).receiveResult(shadowOf(staff).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(start, text(staff, R.id.scstartrecord2));
     }
 
     @Test

@@ -244,6 +244,11 @@ public class RecordClassActivity extends BaseActivity implements CameraDialog.Ca
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving while recording (back) stops the timer, the pusher and the MIDI capture first.
+        if (isRecoder) {
+            isRecoder = false;
+            stopRecoder();
+        }
         if (mCameraHelper != null) {
             mCameraHelper.release();
         }
@@ -349,7 +354,7 @@ public class RecordClassActivity extends BaseActivity implements CameraDialog.Ca
                 .setPositive(getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().post("WIFI_DEV_DISCONNECTED");
+                        EventBus.getDefault().post(GlobalUtils.isConnet ? "WIFI_DEV_CONNECTED" : "WIFI_DEV_DISCONNECTED");
                         //删除文件
                         String mvideoPath = FileUtil.getFile("video") + "/" + fileName + ".mp4";
                         String mmidPath = FileUtil.getFile("midi") + "/" + fileName + ".mid";
@@ -431,6 +436,8 @@ public class RecordClassActivity extends BaseActivity implements CameraDialog.Ca
     }
 
     private void stopRecoder() {
+        // A tick still pending from this recording would advance the bar after the stop.
+        mHandler.removeCallbacks(recorderbtrunable);
         // Reset here as well as in startRecoder so the next recording takes a fresh start time
         // from its own first video frame.
         recordstarttime = true;

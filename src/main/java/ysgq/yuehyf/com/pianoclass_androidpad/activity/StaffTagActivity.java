@@ -367,7 +367,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
         });
     }
     boolean isfirst =false;
-    boolean needwaite=false;
+    volatile boolean needwaite=false;
 
     @Override
     public void OnSuccess(HttpUrl url, Object returnobj) {
@@ -575,10 +575,14 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
     }
 
     public void addqplist(List<GsonQPlistBean.ResultDataBean> datalist){
+                // A load, also a reload after an "END" event, appends its pages in list order; the
+                // slot in addindex is set aside meanwhile.
+                int slot=addindex;addindex=-1;
                 for (int i = 0; i < datalist.size(); i++) {
                     GsonQPlistBean.ResultDataBean item = datalist.get(i);
                     addqpOnce(item);
                 }
+                addindex=slot;
                 // The "page" extra only sets the start page on the first load; after an image is
                 // added, addindex keeps the slot that onActivityResult computed.
                 if(addindex==-1){
@@ -615,8 +619,8 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
             return null;
         }
         int channelCount = 1;
-        // The value 80 is passed to AudioEncodeConfig unchanged as the bitrate.
-        int bitrate = 80;
+        // 80 kbit/s, given to AudioEncodeConfig in bits per second like the video's bitrate.
+        int bitrate = 80 * 1000;
         int samplingRate = 44100;
         String mime = AUDIO_AAC;
         int profile = 5;
@@ -666,9 +670,25 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
                 .setMessage("Using your mic to record audio and your sd card to save video file")
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> requestPermissions(permissions, REQUEST_PERMISSIONS))
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> onRequestPermissionsResult(REQUEST_PERMISSIONS, permissions, new int[0]))
                 .create()
                 .show();
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Granted: the capture prompt follows as in go(); declined: the buttons go back as after a stop.
+        if (requestCode == REQUEST_PERMISSIONS) {
+            if (hasPermissions()) {
+                startCaptureIntent();
+            } else {
+                scstartrecord.setCompoundDrawables(null,stoprecorddrawable,null,null);
+                scstartrecord.setText("开始录屏");
+                scstartrecord2.setCompoundDrawables(null,stoprecorddrawable,null,null);
+                scstartrecord2.setText("开始录屏");
+                isrecord=false;
+            }
+        }
     }
     private boolean hasPermissions() {
         PackageManager pm = getPackageManager();
@@ -711,11 +731,16 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
             }
         }else if(requestCode==REQUEST_MEDIA_PROJECTION){
             // getMediaProjection returns null when the user declines the capture prompt; the
-            // method then returns while the record buttons still read as recording and isrecord
-            // stays true.
+            // record buttons and isrecord then go back as after a stop, so the screen does not
+            // read as recording when nothing is recorded.
             final MediaProjection mediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
             if (mediaProjection == null) {
                 Log.e("@@", "media projection is null");
+                scstartrecord.setCompoundDrawables(null,stoprecorddrawable,null,null);
+                scstartrecord.setText("开始录屏");
+                scstartrecord2.setCompoundDrawables(null,stoprecorddrawable,null,null);
+                scstartrecord2.setText("开始录屏");
+                isrecord=false;
                 return;
             }
             final VideoEncodeConfig video = createVideoConfig();
