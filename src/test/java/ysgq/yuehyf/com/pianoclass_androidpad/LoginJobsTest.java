@@ -274,6 +274,7 @@ public class LoginJobsTest {
         cb.onResponse(null, Response.error(500, ResponseBody.create(null, "x")));
         cb.onResponse(null, Response.success(new Gson().fromJson("{replyCode:'1',replyMsg:'no'}", GsonBaseBean.class)));
         cb.onFailure(null, new IOException());
-        assertEquals("[500 Response.error(), other 500, 999 no, 1001 服务请求失败]", got.toString());
+        cb.onResponse(null, Response.success((GsonBaseBean) null));
+        assertEquals("[500 Response.error(), other 500, 999 no, 1001 服务请求失败, 1001 服务请求失败]", got.toString());
     }
 }

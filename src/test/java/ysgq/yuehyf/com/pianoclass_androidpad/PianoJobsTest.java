@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
@@ -364,6 +365,34 @@ public class PianoJobsTest {
         Host.idleUntil(() -> names.containsKey(ip));
         assertEquals("55", names.get(ip));
         assertTrue(!GlobalUtils.isConnet);
+    }
+
+    @Test
+    public void probeOfPianoThatNeverAnswersClosedWithService() throws Exception {
+        ServiceController<MyPianoService> c = Robolectric.buildService(MyPianoService.class).create();
+        String ip = "127.10.30.141";
+        try (ServerSocket server = new ServerSocket()) {
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(ip, 8899));
+            server.setSoTimeout(3000);
+            WifiWrapperUiCallbacks cb = (WifiWrapperUiCallbacks) field(c.get(), "wifiWrapperUiCallbacks");
+            cb.uiDeviceFound(Collections.singletonList(new MyDevice(ip + ",ACCF230A1E84,HF-A11")));
+            try (Socket probe = server.accept()) {
+                probe.setSoTimeout(20);
+                Host.idleUntil(() -> {
+                    try {
+                        return probe.getInputStream().read(new byte[7]) > 0;
+                    } catch (IOException e) {
+                        return false;
+                    }
+                });
+                c.destroy();
+                probe.setSoTimeout(3000);
+                while (probe.getInputStream().read() != -1) {
+                    // the rest of the probe command
+                }
+            }
+        }
     }
 
     @Test

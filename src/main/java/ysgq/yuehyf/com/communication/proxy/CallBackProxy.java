@@ -32,8 +32,10 @@ public class CallBackProxy {
             public void onResponse(Call<GsonBaseBean> call, Response<GsonBaseBean> response) {
                 // HTTP 200 alone is not success: replyCode must be the string "0" as well.
                 if (response.code() == 200) {
-                    // A null body, such as an empty 200 reply, throws here before the UI is told.
-                    if (!"0".equals(response.body().getReplyCode())) { //请求成功但业务失败
+                    // A null body, such as a 200 reply of "null", is reported as a failed request.
+                    if (response.body() == null) {
+                        onFailure(call, new IllegalStateException("empty body"));
+                    } else if (!"0".equals(response.body().getReplyCode())) { //请求成功但业务失败
                         if (mUICallback != null) {
                             // 999 marks a business failure; the server's message goes to the UI.
                             mUICallback.OnFailed(999, response.body().getReplyMsg());

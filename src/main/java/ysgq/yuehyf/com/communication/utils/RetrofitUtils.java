@@ -25,12 +25,12 @@ import ysgq.yuehyf.com.communication.proxy.MyRetrofitServer;
 public class RetrofitUtils {
     private static Retrofit retrofit;
 
-    private static MyRetrofitServer iServer;
+    private static volatile MyRetrofitServer iServer;
 
 
     public static MyRetrofitServer getInstance() {
 
-        if (retrofit == null) {
+        if (iServer == null) {
             synchronized (RetrofitUtils.class) {
                 if (retrofit == null) {
                     retrofit = new Retrofit.Builder()

@@ -97,7 +97,8 @@ public class BaseActivity extends AppCompatActivity implements RetrofitCallBack{
     public void showProgressDialog(String message, boolean cancelable, boolean canceledOnTouchOutside) {
         showProgressDialog(message);
         // Applied after the dialog is shown, so these flags replace the setCancelable(true) from
-        // the one-argument call.
+        // the one-argument call; in the background no dialog is shown and there is nothing to set.
+        if (mProgressDialog == null) return;
         mProgressDialog.setCancelable(cancelable);
         mProgressDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
@@ -105,6 +106,7 @@ public class BaseActivity extends AppCompatActivity implements RetrofitCallBack{
 
     public void showProgressDialog(int resid, boolean cancelable, boolean canceledOnTouchOutside) {
         showProgressDialog(resid);
+        if (mProgressDialog == null) return;
         mProgressDialog.setCancelable(cancelable);
         mProgressDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
     }

@@ -11,7 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.view.WindowManager;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 import ysgq.yuehyf.com.androidframework.SharedPreferencesUtils;
 import ysgq.yuehyf.com.pianoclass_androidpad.R;
@@ -58,7 +59,12 @@ public class MyApplication extends Application {
         // into view.
         builder.tasksProcessingOrder(QueueProcessingType.LIFO);
         builder.diskCacheFileCount(100);
-        builder.diskCache(new UnlimitedDiskCache(cacheDir));
+        // The disk cache in cacheDir keeps to the size and count limits above.
+        try {
+            builder.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 52428800, 100));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         builder.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
         builder.writeDebugLogs();
         // Connect timeout of 5000 ms and read timeout of 30000 ms for image downloads.

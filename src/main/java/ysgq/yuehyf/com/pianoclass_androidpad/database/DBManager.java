@@ -84,8 +84,10 @@ public class DBManager {
         // Sorting by _id descending means moveToFirst lands on the highest, most recently inserted
         // row; an empty table returns null.
         Cursor c = db.query("updatetask_list",column,null,null,null,null,"_id desc",null);
-        if(c==null||c.getCount()==0)
+        if(c==null||c.getCount()==0) {
+            if(c!=null) c.close();
             return null;
+        }
         c.moveToFirst();
         Task task = new Task();
         // The integer key is turned into a String, for example 12 becomes "12", which is the form
@@ -106,6 +108,7 @@ public class DBManager {
         // The url column is stored in the Task field urlprex.
         task.urlprex = c.getString(c.getColumnIndex("url"));
         task.filetype = c.getInt(c.getColumnIndex("filetype"));
+        c.close();
         return task;
     }
     public Task getaTaskfromVideoPath(String videoPath){

@@ -18,6 +18,7 @@ import com.melveren.savemidi.MidiMain;
 import com.melveren.savemidi.MidiResolveThread;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,7 @@ public class MyPianoService extends Service {
     private MidiResolveThread midiResolveThread;
     private MyBinder binder = new MyBinder();
     private Map<String, String> ipMap = new HashMap<>();
+    private List<WifiWrapper> probes = new ArrayList<>();
     private int time;
 
     @Override
@@ -107,6 +109,9 @@ public class MyPianoService extends Service {
         super.onDestroy();
         Log.e(TAG, "onDestroy");
         pianoConnector.close();
+        for (WifiWrapper probe : probes) {
+            probe.disWifiConnect();
+        }
         unregisterReceiver(findBleReceiver);
     }
 
@@ -272,9 +277,9 @@ public class MyPianoService extends Service {
 
     public long getFirstDelTime() {
         // The offset of the first received note from playback start. For example, a first note at
-        // 10 500 ms and a start at 10 200 ms gives 300. Both times are then cleared for the next
-        // recording.
-        long x = firstMsgTime - midiStartTime;
+        // 10 500 ms and a start at 10 200 ms gives 300; with no note received it is 0. Both times
+        // are then cleared for the next recording.
+        long x = firstMsgTime == 0 ? 0 : firstMsgTime - midiStartTime;
         Log.e("LTZ333", x + "");
         midiStartTime = 0;
         firstMsgTime = 0;
@@ -284,7 +289,8 @@ public class MyPianoService extends Service {
 
     /**
      * Probes each newly seen IP once through its own temporary connection. wifidevice prevents
-     * repeat probes until a disconnect removes the entry.
+     * repeat probes until a disconnect removes the entry. Probe connections still open are closed
+     * in onDestroy.
      */
     private void autoConnectTeacherPiano(final List<MyDevice> list) {
         for (int j = 0; j < list.size(); j++) {
@@ -352,6 +358,7 @@ public class MyPianoService extends Service {
                 public void uiSuccessfulWrite(byte[] data) {
                 }
             });
+            probes.add(tmpwrapper);
             tmpwrapper.reConnectPiano(ip);
         }
     }
