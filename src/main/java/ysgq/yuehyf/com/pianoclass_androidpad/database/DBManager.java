@@ -116,8 +116,10 @@ public class DBManager {
         // Same mapping as getaTask, but only rows whose videoPath equals the argument are read; if
         // several match, the newest one is returned.
         Cursor c = db.query("updatetask_list",column,"videoPath=?",new String[]{videoPath},null,null,"_id desc",null);
-        if(c==null||c.getCount()==0)
+        if(c==null||c.getCount()==0) {
+            if(c!=null) c.close();
             return null;
+        }
         c.moveToFirst();
         Task task = new Task();
         task._id = c.getInt(c.getColumnIndex("_id"))+"";
@@ -135,6 +137,7 @@ public class DBManager {
         task.imageToken = c.getString(c.getColumnIndex("imageToken"));
         task.urlprex = c.getString(c.getColumnIndex("url"));
         task.filetype = c.getInt(c.getColumnIndex("filetype"));
+        c.close();
         return task;
     }
     /**
