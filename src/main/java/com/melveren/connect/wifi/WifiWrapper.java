@@ -194,9 +194,9 @@ public class WifiWrapper {
     /**** 连接钢琴并接收其发来的消息，连接断开后按需重连   ****/
     class RcvPianoThread extends Thread {
         public String pianoIP;
-        private Socket pianoChannel;
+        private volatile Socket pianoChannel;
         private boolean isRunning = true;
-        private boolean toReConnect = true;
+        private volatile boolean toReConnect = true;
         private int pianoPort = 8899;
 
         RcvPianoThread(String pianoIP) {
@@ -212,6 +212,8 @@ public class WifiWrapper {
                 try {
                     sleep(800);
                     pianoChannel = new Socket(InetAddress.getByName(pianoIP), pianoPort);
+                    // Disconnected while connecting: this connection is not kept.
+                    if (!toReConnect) { pianoChannel.close(); break; }
                     isRunning = true;
                     if (handle != null) {
                         Message message = Message.obtain();

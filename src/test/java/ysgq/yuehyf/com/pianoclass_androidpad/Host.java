@@ -5,6 +5,8 @@ import android.support.v4.content.FileProvider;
 
 import com.qiniu.android.collect.Config;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -17,7 +19,8 @@ import stubserver.ClassServer;
  * The host's part for the tests, as on a device: Retrofit on the main looper, the class API and the
  * uploads sent to the server replacement (started once per JVM on a free port), Qiniu's upload log off,
  * animations off. A device keeps one storage and one main looper; each test has new ones, so the state
- * the app's libraries keep on them (FileProvider's roots, ButterKnife's click debounce) starts anew.
+ * the app's libraries keep on them (FileProvider's roots, ButterKnife's click debounce, EventBus's
+ * main-thread poster) starts anew.
  */
 public final class Host {
     public static ClassServer server;
@@ -32,6 +35,7 @@ public final class Host {
         ValueAnimator.setDurationScale(0);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(EventBus.getDefault(), "mainThreadPoster"), "handlerActive", false);
         if (server == null) {
             server = ClassServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");

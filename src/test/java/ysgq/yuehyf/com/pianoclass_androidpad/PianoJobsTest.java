@@ -74,7 +74,7 @@ public class PianoJobsTest {
     public void tearDown() {
         for (MyPianoService s : services) {
             s.disconnectDevice();
-            ((MyPianoService.MyBinder) s.onBind(null)).getPianoConnector().close();
+            s.onDestroy();
         }
         if (piano != null) {
             piano.close();

@@ -251,13 +251,13 @@ public class PlanJobsTest {
                 int c = t + 3 + k;
                 until(() -> ShadowToast.shownToastCount() == c && !ShadowDialog.getLatestDialog().isShowing());
                 GlobalUtils.baseUrl = "http://127.0.0.1:1"; // the second round: the token request fails
-                ReflectionHelpers.setStaticField(RetrofitUtils.class, "retrofit", null);
+                ReflectionHelpers.setStaticField(RetrofitUtils.class, "retrofit", null); ReflectionHelpers.setStaticField(RetrofitUtils.class, "iServer", null);
             }
             shadowOf(plan).receiveResult(toLib, Activity.RESULT_OK, picked);
             until(() -> ShadowToast.shownToastCount() == t + 5);
         } finally {
             GlobalUtils.baseUrl = base;
-            ReflectionHelpers.setStaticField(RetrofitUtils.class, "retrofit", null);
+            ReflectionHelpers.setStaticField(RetrofitUtils.class, "retrofit", null); ReflectionHelpers.setStaticField(RetrofitUtils.class, "iServer", null);
         }
         assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(s, d, v), Arrays.asList(files(Q).size(), files(D).size(), files(V).size()));

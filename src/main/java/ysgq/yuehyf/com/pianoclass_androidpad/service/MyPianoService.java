@@ -109,6 +109,7 @@ public class MyPianoService extends Service {
         super.onDestroy();
         Log.e(TAG, "onDestroy");
         pianoConnector.close();
+        pianoConnector.disWifiConnect();
         for (WifiWrapper probe : probes) {
             probe.disWifiConnect();
         }
