@@ -682,13 +682,17 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
             if (hasPermissions()) {
                 startCaptureIntent();
             } else {
-                scstartrecord.setCompoundDrawables(null,stoprecorddrawable,null,null);
-                scstartrecord.setText("开始录屏");
-                scstartrecord2.setCompoundDrawables(null,stoprecorddrawable,null,null);
-                scstartrecord2.setText("开始录屏");
-                isrecord=false;
+                showNotRecording();
             }
         }
+    }
+    /** The record buttons and isrecord go back as after a stop when no recording was started. */
+    private void showNotRecording() {
+        scstartrecord.setCompoundDrawables(null,stoprecorddrawable,null,null);
+        scstartrecord.setText("开始录屏");
+        scstartrecord2.setCompoundDrawables(null,stoprecorddrawable,null,null);
+        scstartrecord2.setText("开始录屏");
+        isrecord=false;
     }
     private boolean hasPermissions() {
         PackageManager pm = getPackageManager();
@@ -736,11 +740,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
             final MediaProjection mediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
             if (mediaProjection == null) {
                 Log.e("@@", "media projection is null");
-                scstartrecord.setCompoundDrawables(null,stoprecorddrawable,null,null);
-                scstartrecord.setText("开始录屏");
-                scstartrecord2.setCompoundDrawables(null,stoprecorddrawable,null,null);
-                scstartrecord2.setText("开始录屏");
-                isrecord=false;
+                showNotRecording();
                 return;
             }
             final VideoEncodeConfig video = createVideoConfig();
