@@ -164,8 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             myBinder = (MyPianoService.MyBinder) service;
-            MyPianoService myPianoService = myBinder.getMyPianoService();
-            application.setService(myPianoService);
+            application.setService(myBinder.getMyPianoService());
             cbLiandong.setChecked(false);
             new MyTask().execute();
         }
@@ -179,7 +178,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
     private static int t;
     private static TextView mtvTime;
     private MyPianoService.MyBinder myBinder;
-    private int lastlessonid = -1;
+    private int lastListenSeat = -1;
     private AlertDialog alertDialog;
     private boolean isfirstinit = true;
 
@@ -207,23 +206,22 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
         getData();
         // pressing the wide row area also shows the matching record button as pressed, until the touch ends
         for (int i = 0; i < rclicks.length; i++) {
-            final int t = i;
-            findViewById(rclicks[t]).setOnTouchListener(new View.OnTouchListener() {
+            final int row = i;
+            findViewById(rclicks[row]).setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                        ((Button) findViewById(jilvclicks[t])).setPressed(true);
+                        ((Button) findViewById(jilvclicks[row])).setPressed(true);
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
-                        ((Button) findViewById(jilvclicks[t])).setPressed(false);
+                        ((Button) findViewById(jilvclicks[row])).setPressed(false);
                     }
                     return false;
                 }
             });
 
         }
-        lastlessonid = -1;
-        PermissionChecker mPermissionChecker = new PermissionChecker(this);
-        mPermissionChecker.checkPermission();
+        lastListenSeat = -1;
+        new PermissionChecker(this).checkPermission();
     }
 
     @OnClick({R.id.rcb_jilv1, R.id.rcb_jilv2, R.id.rcb_jilv3, R.id.rcb_jilv4, R.id.rcb_jilv5, R.id.rcb_jilv6
@@ -359,11 +357,11 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
         } else if (object instanceof GsonSimpleBean) {
             t = 0;
             Intent intent = new Intent(this, CommentsStudentActivity.class);
-            ArrayList<StudentListInfo> lis = new ArrayList<>();
-            for (int d : map.keySet()) {
-                if (d > 0) lis.add(map.get(d));
+            ArrayList<StudentListInfo> seated = new ArrayList<>();
+            for (int seat : map.keySet()) {
+                if (seat > 0) seated.add(map.get(seat));
             }
-            intent.putParcelableArrayListExtra("stumap", lis);
+            intent.putParcelableArrayListExtra("stumap", seated);
             startActivity(intent);
         }
     }
@@ -399,7 +397,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
                 .show(getSupportFragmentManager());
     }
 
-    private boolean checkPianoConnect() {
+    private boolean promptIfPianoDisconnected() {
         if (!GlobalUtils.isConnet) {
             new CircleDialog.Builder()
                     .configDialog(new ConfigDialog() {
@@ -453,9 +451,9 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 
             map.put(s.getSeatnum(), s);
             if (s.getSeatnum() > 0) {
-                byte[] b = getPianoId(s.getPainoUserId());
-                byte[] b1 = {(byte) 0xf0, (byte) 0x12, (byte) s.getSeatnum(), b[0], b[1], b[2], b[3]};
-                application.getService().sendDatatoPiano(b1);
+                byte[] pianoId = getPianoId(s.getPainoUserId());
+                byte[] seatCommand = {(byte) 0xf0, (byte) 0x12, (byte) s.getSeatnum(), pianoId[0], pianoId[1], pianoId[2], pianoId[3]};
+                application.getService().sendDatatoPiano(seatCommand);
             }
             switch (s.getSeatnum()) {
                 case 1:
@@ -517,12 +515,11 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 
     @OnClick(R.id.cb_liandong)
     public void onCbLiandongClicked() {
-        if (checkPianoConnect()) {
+        if (promptIfPianoDisconnected()) {
             cbLiandong.setChecked(!cbLiandong.isChecked());
         } else {
             if (cbLiandong.isChecked()) {
-                byte[] b = {};
-                application.getService().sendDatatoPiano(b);
+                application.getService().sendDatatoPiano(new byte[]{});
 
                 try {
                     Thread.sleep(50);
@@ -532,8 +529,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
                 application.getService().sendDatatoPiano(new byte[]{});
             } else {
 
-                byte[] b = {};
-                application.getService().sendDatatoPiano(b);
+                application.getService().sendDatatoPiano(new byte[]{});
 
                 try {
                     Thread.sleep(50);
@@ -548,16 +544,15 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 
     @OnClick(R.id.cb_jingyin)
     public void onCbJingyinClicked() {
-        if (checkPianoConnect()) {
+        if (promptIfPianoDisconnected()) {
             cbJingyin.setChecked(!cbJingyin.isChecked());
         } else {
-            for (int d = 0; d < cbids.length; d++) {
-                ((CheckBox) findViewById(cbids[d])).setChecked(!cbJingyin.isChecked());
+            for (int i = 0; i < cbids.length; i++) {
+                ((CheckBox) findViewById(cbids[i])).setChecked(!cbJingyin.isChecked());
             }
             if (cbJingyin.isChecked()) {
                 jybs.clear();
-                byte[] b = {};
-                application.getService().sendDatatoPiano(b);
+                application.getService().sendDatatoPiano(new byte[]{});
 
                 try {
                     Thread.sleep(50);
@@ -567,8 +562,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
                 application.getService().sendDatatoPiano(new byte[]{});
             } else {
 
-                byte[] b = {};
-                application.getService().sendDatatoPiano(b);
+                application.getService().sendDatatoPiano(new byte[]{});
 
                 try {
                     Thread.sleep(50);
@@ -591,20 +585,18 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
         showTipsDialog();
     }
 
-    private void setJinying(boolean isChecked, int i, View v) {
-        if (checkPianoConnect()) {
+    private void setJinying(boolean isChecked, int seat, View v) {
+        if (promptIfPianoDisconnected()) {
             CheckBox cb = (CheckBox) v;
             cb.setChecked(!cb.isChecked());
         } else {
             if (isChecked) {
                 cbJingyin.setChecked(false);
-                byte[] b = {};
-                application.getService().sendDatatoPiano(b);
-                jybs.add(i + "");
+                application.getService().sendDatatoPiano(new byte[]{});
+                jybs.add(seat + "");
             } else {
-                byte[] b = {};
-                application.getService().sendDatatoPiano(b);
-                jybs.remove(i + "");
+                application.getService().sendDatatoPiano(new byte[]{});
+                jybs.remove(seat + "");
                 if (jybs.size() == 0) {
                     cbJingyin.setChecked(true);
                 }
@@ -612,17 +604,16 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
         }
     }
 
-    private void setLisen(boolean b, int lessonid, View v) {
-        if (checkPianoConnect()) {
+    private void setLisen(boolean isChecked, int seat, View v) {
+        if (promptIfPianoDisconnected()) {
             CheckBox cb = (CheckBox) v;
             cb.setChecked(!cb.isChecked());
         } else {
-            if (b) {
-                if (lastlessonid != -1) {
-                    CheckBox cb = (CheckBox) findViewById(cblesids[lastlessonid - 1]);
+            if (isChecked) {
+                if (lastListenSeat != -1) {
+                    CheckBox cb = (CheckBox) findViewById(cblesids[lastListenSeat - 1]);
                     cb.setChecked(false);
-                    byte[] b1 = {};
-                    application.getService().sendDatatoPiano(b1);
+                    application.getService().sendDatatoPiano(new byte[]{});
 
                     try {
                         Thread.sleep(50);
@@ -631,13 +622,11 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
                     }
                 }
 
-                byte[] b1 = {};
-                application.getService().sendDatatoPiano(b1);
-                lastlessonid = lessonid;
+                application.getService().sendDatatoPiano(new byte[]{});
+                lastListenSeat = seat;
             } else {
-                byte[] b1 = {};
-                application.getService().sendDatatoPiano(b1);
-                lastlessonid = -1;
+                application.getService().sendDatatoPiano(new byte[]{});
+                lastListenSeat = -1;
             }
         }
     }
@@ -694,51 +683,51 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 
             case R.id.cb_jilv1:
                 try {
-                    Intent i1 = new Intent(this, StaffTagActivity.class);
-                    i1.putExtra("studentUserId", map.get(1).getStudentUserId());
-                    startActivity(i1);
+                    Intent intent = new Intent(this, StaffTagActivity.class);
+                    intent.putExtra("studentUserId", map.get(1).getStudentUserId());
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
                 break;
             case R.id.cb_jilv2:
                 try {
-                    Intent i1 = new Intent(this, StaffTagActivity.class);
-                    i1.putExtra("studentUserId", map.get(2).getStudentUserId());
-                    startActivity(i1);
+                    Intent intent = new Intent(this, StaffTagActivity.class);
+                    intent.putExtra("studentUserId", map.get(2).getStudentUserId());
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
                 break;
             case R.id.cb_jilv3:
                 try {
-                    Intent i1 = new Intent(this, StaffTagActivity.class);
-                    i1.putExtra("studentUserId", map.get(3).getStudentUserId());
-                    startActivity(i1);
+                    Intent intent = new Intent(this, StaffTagActivity.class);
+                    intent.putExtra("studentUserId", map.get(3).getStudentUserId());
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
                 break;
             case R.id.cb_jilv4: {
                 try {
-                    Intent i1 = new Intent(this, StaffTagActivity.class);
-                    i1.putExtra("studentUserId", map.get(4).getStudentUserId());
-                    startActivity(i1);
+                    Intent intent = new Intent(this, StaffTagActivity.class);
+                    intent.putExtra("studentUserId", map.get(4).getStudentUserId());
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
                 break;
             }
             case R.id.cb_jilv5: {
                 try {
-                    Intent i1 = new Intent(this, StaffTagActivity.class);
-                    i1.putExtra("studentUserId", map.get(5).getStudentUserId());
-                    startActivity(i1);
+                    Intent intent = new Intent(this, StaffTagActivity.class);
+                    intent.putExtra("studentUserId", map.get(5).getStudentUserId());
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
                 break;
             }
             case R.id.cb_jilv6: {
                 try {
-                    Intent i1 = new Intent(this, StaffTagActivity.class);
-                    i1.putExtra("studentUserId", map.get(6).getStudentUserId());
-                    startActivity(i1);
+                    Intent intent = new Intent(this, StaffTagActivity.class);
+                    intent.putExtra("studentUserId", map.get(6).getStudentUserId());
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
                 break;
@@ -752,9 +741,9 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
     }
 
     private void initService() {
-        Intent intent1 = new Intent(mContext, MyPianoService.class);
+        Intent intent = new Intent(mContext, MyPianoService.class);
 
-        bindService(intent1, connection, BIND_AUTO_CREATE);
+        bindService(intent, connection, BIND_AUTO_CREATE);
     }
 
     @Override
@@ -868,31 +857,31 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
         }
     }
 
-    private void clickImage(int i) {
-        if (map.get(i) == null) {
-            showSetSeatDialog(i);
+    private void clickImage(int seat) {
+        if (map.get(seat) == null) {
+            showSetSeatDialog(seat);
         } else {
             Intent intent = new Intent(this, UserInfoActivity.class);
-            intent.putExtra("studentUserId", map.get(i).getStudentUserId());
+            intent.putExtra("studentUserId", map.get(seat).getStudentUserId());
             startActivity(intent);
         }
     }
 
-    private void longClickImage(int i) {
-        if (map.get(i) == null) {
-            showSetSeatDialog(i);
+    private void longClickImage(int seat) {
+        if (map.get(seat) == null) {
+            showSetSeatDialog(seat);
         } else {
-            showSetSeatDialog(i, true);
+            showSetSeatDialog(seat, true);
         }
     }
 
-    private void showSetSeatDialog(final int i) {
+    private void showSetSeatDialog(final int seat) {
         if (alertDialog != null && alertDialog.isShowing()) {
 
         } else {
             final DialogUtils dialogUtils = new DialogUtils(mContext);
             alertDialog = dialogUtils.initDialog(R.layout.dialog_seat);
-            dialogUtils.setText(R.id.tv_title, i + "");
+            dialogUtils.setText(R.id.tv_title, seat + "");
             dialogUtils.getView(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -905,21 +894,21 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int postion) {
-                    setSeat(listInfos.get(postion), i + "");
+                    setSeat(listInfos.get(postion), seat + "");
                     alertDialog.dismiss();
                 }
             });
         }
     }
 
-    // swaps the seat of the picked student with the student sitting on seat i
-    private void showSetSeatDialog(final int i, boolean b) {
+    // swaps the seat of the picked student with the student sitting on that seat
+    private void showSetSeatDialog(final int seat, boolean swap) {
         if (alertDialog != null && alertDialog.isShowing()) {
 
         } else {
             final DialogUtils dialogUtils = new DialogUtils(mContext);
             alertDialog = dialogUtils.initDialog(R.layout.dialog_seat);
-            dialogUtils.setText(R.id.tv_title, i + "");
+            dialogUtils.setText(R.id.tv_title, seat + "");
             dialogUtils.getView(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -932,16 +921,16 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(final int postion) {
-                    if (!listInfos.get(postion).equals(map.get(i))) {
-                        for (final int d : map.keySet()) {
-                            if (listInfos.get(postion).equals(map.get(d))) {
+                    if (!listInfos.get(postion).equals(map.get(seat))) {
+                        for (final int otherSeat : map.keySet()) {
+                            if (listInfos.get(postion).equals(map.get(otherSeat))) {
                                 final DialogUtils dialogUtils = new DialogUtils(mContext);
-                                dialogUtils.initDialog(listInfos.get(postion).getStudentName() + "" + map.get(i).getStudentName() + "");
+                                dialogUtils.initDialog(listInfos.get(postion).getStudentName() + "" + map.get(seat).getStudentName() + "");
                                 dialogUtils.setCallBack(new DialogUtils.Callback() {
                                     @Override
                                     public void confim() {
-                                        setSeat(listInfos.get(postion), i + "");
-                                        setSeat(map.get(i), d + "");
+                                        setSeat(listInfos.get(postion), seat + "");
+                                        setSeat(map.get(seat), otherSeat + "");
                                     }
 
                                     @Override
@@ -992,7 +981,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
                     return;
                 }
                 if (t == 0) return;
-                mtvTime.setText((t / 60) + ":" + ((t % 60 > 9) ? (t % 60) : ("0" + t % 60)) + "");
+                mtvTime.setText((t / 60) + ":" + ((t % 60 > 9) ? (t % 60) : ("0" + t % 60)));
                 t++;
                 myHandler.sendEmptyMessageDelayed(1, 1000);
             }
