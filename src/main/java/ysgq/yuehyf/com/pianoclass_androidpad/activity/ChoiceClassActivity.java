@@ -125,8 +125,8 @@ public class ChoiceClassActivity extends BaseActivity {
 
 
     private void initService() {
-        Intent service = new Intent(mContext, MyPianoService.class);
-        bindService(service, connection, Service.BIND_AUTO_CREATE);
+        Intent intent = new Intent(mContext, MyPianoService.class);
+        bindService(intent, connection, Service.BIND_AUTO_CREATE);
     }
 
     private ServiceConnection connection = new ServiceConnection() {
@@ -162,13 +162,13 @@ public class ChoiceClassActivity extends BaseActivity {
      */
 
     private void getData() {
-        Map<String, Object> paramsMap1 = new HashMap<>();
+        Map<String, Object> pageParams = new HashMap<>();
 
-        paramsMap1.put("pageNo", 1);
-        paramsMap1.put("pageSize", 50);
+        pageParams.put("pageNo", 1);
+        pageParams.put("pageSize", 50);
 
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("page", RetrofitUtils.getJson(paramsMap1));
+        paramsMap.put("page", RetrofitUtils.getJson(pageParams));
         paramsMap.put("userId", GlobalUtils.uid);
 
        RetrofitUtils.getInstance()
