@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import okhttp3.HttpUrl;
 
@@ -36,10 +35,10 @@ public class CommentsStudentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commentstudent);
         ButterKnife.bind(this);
-        ArrayList stumap = getIntent().getParcelableArrayListExtra("stumap");
-        Collections.sort(stumap);
+        ArrayList students = getIntent().getParcelableArrayListExtra("stumap");
+        Collections.sort(students);
         stulist.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mStuCommentsAdapter = new StuCommentsAdapter(this, stumap, R.layout.list_item_commentstu);
+        mStuCommentsAdapter = new StuCommentsAdapter(this, students, R.layout.list_item_commentstu);
         stulist.setAdapter(mStuCommentsAdapter);
     }
 
@@ -52,8 +51,8 @@ public class CommentsStudentActivity extends BaseActivity {
     }
 
     @Override
-    public void OnSuccess(HttpUrl url, Object obj) {
-        super.OnSuccess(url, obj);
+    public void OnSuccess(HttpUrl url, Object response) {
+        super.OnSuccess(url, response);
         if (url.url().getPath().contains("courseFlower")) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -69,20 +68,19 @@ public class CommentsStudentActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ok:
-                HashMap<String, Object> maps = new HashMap<>();
-                maps.put("userId", GlobalUtils.uid);
-                maps.put("courseId", GlobalUtils.courseId);
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("userId", GlobalUtils.uid);
+                params.put("courseId", GlobalUtils.courseId);
                 List<Object> studentlist = new ArrayList<>();
                 List<Object> flowerlist = new ArrayList<>();
                 HashMap<String, Integer> flowerinfo = mStuCommentsAdapter.getFlowerinfo();
-                Set<String> strings = flowerinfo.keySet();
-                for (String key : strings) {
+                for (String key : flowerinfo.keySet()) {
                     studentlist.add(key);
                     flowerlist.add(flowerinfo.get(key));
                 }
-                maps.put("flowerList", RetrofitUtils.getJsonArray1(flowerlist));
-                maps.put("studentUserList", RetrofitUtils.getJsonArray1(studentlist));
-                RetrofitUtils.getInstance().courseFlower(RetrofitUtils.getJsonRequestBody(maps))
+                params.put("flowerList", RetrofitUtils.getJsonArray1(flowerlist));
+                params.put("studentUserList", RetrofitUtils.getJsonArray1(studentlist));
+                RetrofitUtils.getInstance().courseFlower(RetrofitUtils.getJsonRequestBody(params))
                         .enqueue(mcallpolicy.getCallbackInstance(this));
                 break;
         }
