@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -193,34 +194,34 @@ public class TeachingPlanActivity extends BaseActivity {
     }
 
     @Override
-    public void OnSuccess(HttpUrl url, Object obj) {
-        super.OnSuccess(url, obj);
+    public void OnSuccess(HttpUrl url, Object result) {
+        super.OnSuccess(url, result);
 
         // All calls share one callback, so the handler dispatches on the reply type. A file list
         // reply rebuilds all three grids; any GsonSimpleBean, meaning an add or delete result,
         // requests a fresh list.
-        if (obj instanceof GsonGetCourseFileListBean) {
+        if (result instanceof GsonGetCourseFileListBean) {
             // Any loading dialog still open is closed once fresh list data arrives.
             if (dialog != null && dialog.isShowing()) dialog.dismiss();
             qupulist.clear();
-            qupulist.addAll(((GsonGetCourseFileListBean) obj).getResultData().getMusicList());
+            qupulist.addAll(((GsonGetCourseFileListBean) result).getResultData().getMusicList());
             qupuAdapter.notifyDataSetChanged();
 
             wendangList.clear();
             // Rebuilt from the server titles, so after each reload the duplicate check in
             // onEvent(List<File>) compares against what the server reports.
             wendangNameList.clear();
-            for (VideoListBean bean : ((GsonGetCourseFileListBean) obj).getResultData().getDocList()){
+            for (VideoListBean bean : ((GsonGetCourseFileListBean) result).getResultData().getDocList()){
                 wendangList.add(bean);
                 wendangNameList.add(bean.getTitle());
             }
             wendangAdapter.notifyDataSetChanged();
 
             videoList.clear();
-            videoList.addAll(((GsonGetCourseFileListBean) obj).getResultData().getVideoList());
+            videoList.addAll(((GsonGetCourseFileListBean) result).getResultData().getVideoList());
             shipinAdapter.notifyDataSetChanged();
 
-        } else if (obj instanceof GsonSimpleBean){
+        } else if (result instanceof GsonSimpleBean){
             getData();
         }
     }
@@ -277,9 +278,9 @@ public class TeachingPlanActivity extends BaseActivity {
     }
     //EventBus回调方法
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(String str) {
+    public void onEvent(String message) {
         // Any other string posted on the bus is ignored.
-        if ("teaching".equals(str)) getData();
+        if ("teaching".equals(message)) getData();
     }
     //EventBus回调方法
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -324,8 +325,8 @@ public class TeachingPlanActivity extends BaseActivity {
                     // Takes the base name from the last path segment; the thumbnail and midi are
                     // looked up under it in the img and midi folders. Example: .../yfyh/abc.mp4
                     // gives abc, then img/abc.jpeg and midi/abc.mid.
-                    String[] ss = path.split("/");
-                    String videoName = ss[ss.length - 1].replace(".mp4", "");
+                    String[] segments = path.split("/");
+                    String videoName = segments[segments.length - 1].replace(".mp4", "");
                     Log.e("aa", videoName);
                     String imgPath = FileUtil.getFile("img") + "/" + videoName + ".jpeg";
                     String midiPath = FileUtil.getFile("midi") + "/" + videoName + ".mid";
@@ -339,13 +340,13 @@ public class TeachingPlanActivity extends BaseActivity {
     /**
      * 上传视频
      */
-    private void upVideo(final String fileUrl, final String midiUrl, final String imgUrl){
+    private void upVideo(final String videoFilePath, final String midiFilePath, final String imgFilePath){
         // Only the video must exist; the midi and thumbnail are optional and are uploaded only
         // when present.
-        final File file = new File(fileUrl);
+        final File file = new File(videoFilePath);
 
-        final File midifile = new File(midiUrl);
-        final File imgFile = new File(imgUrl);
+        final File midifile = new File(midiFilePath);
+        final File imgFile = new File(imgFilePath);
 
         if (!file.exists()) {
             ToastUtils.showToast(mContext, "视频出错");
@@ -385,7 +386,7 @@ public class TeachingPlanActivity extends BaseActivity {
                         //音频上传
                         if (midifile.exists()) {
                             midi = midiVisitUrl + "/" + midiPath;
-                            uploadManager.put(midiUrl, midiPath, midiToken,
+                            uploadManager.put(midiFilePath, midiPath, midiToken,
                                     new UpCompletionHandler() {
                                         @Override
                                         public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -397,7 +398,7 @@ public class TeachingPlanActivity extends BaseActivity {
                         //缩略图上传
                         if (imgFile.exists()){
                             img = imgVisitUrl + "/" + imgPath;
-                            uploadManager.put(imgUrl, imgPath, imgToken,
+                            uploadManager.put(imgFilePath, imgPath, imgToken,
                                     new UpCompletionHandler() {
                                         @Override
                                         public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -411,7 +412,7 @@ public class TeachingPlanActivity extends BaseActivity {
                         final String finalImg = img;
                         // When the video upload succeeds, the course file is added with an empty
                         // title; a failed upload toasts instead. Either way the dialog closes.
-                        uploadManager.put(fileUrl, videoPath, videoToken,
+                        uploadManager.put(videoFilePath, videoPath, videoToken,
                                 new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -456,7 +457,7 @@ public class TeachingPlanActivity extends BaseActivity {
      * registers it as filetype 10, with the full URL as cover and the file's base name as title.
      * A failed token request or upload toasts and registers nothing.
      */
-    private void uploadPic(final String url){
+    private void uploadPic(final String imagePath){
         RetrofitUtils.getInstance().getImageUploadToken().enqueue(new Callback<GsonTokenUSER_img>() {
             @Override
             public void onResponse(Call<GsonTokenUSER_img> call, Response<GsonTokenUSER_img> response) {
@@ -466,7 +467,7 @@ public class TeachingPlanActivity extends BaseActivity {
                     final String head = bean.getResultData().getPath();
                     visitUrl = bean.getResultData().getVisitUrl() + "/";
 
-                    uploadManager.put(url, head, token,
+                    uploadManager.put(imagePath, head, token,
                             new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -483,9 +484,9 @@ public class TeachingPlanActivity extends BaseActivity {
                                     }
                                     // The title is the file name up to its first dot:
                                     // /sdcard/img/photo.v2.jpg gives photo.
-                                    String[] ss = url.split("/");
-                                    String[] s = ss[ss.length - 1].split("[.]");
-                                    addCourseFile(10, visitUrl + head, s[0]);
+                                    String[] segments = imagePath.split("/");
+                                    String[] nameParts = segments[segments.length - 1].split("[.]");
+                                    addCourseFile(10, visitUrl + head, nameParts[0]);
                                 }
                             }, new UploadOptions(null, "test-type", true, null, null));
 
@@ -507,9 +508,9 @@ public class TeachingPlanActivity extends BaseActivity {
     private void getFileUploadToken(final File file){
         // The text after the last dot is sent to the token request: report.docx gives docx, and a
         // name with no dot sends the whole name.
-        String[] s = file.getName().split("[.]");
+        String[] nameParts = file.getName().split("[.]");
 
-        RetrofitUtils.getInstance().getFileUploadToken(s[s.length - 1]).enqueue(new Callback<GsonTokenUSER_img>() {
+        RetrofitUtils.getInstance().getFileUploadToken(nameParts[nameParts.length - 1]).enqueue(new Callback<GsonTokenUSER_img>() {
             @Override
             public void onResponse(Call<GsonTokenUSER_img> call, Response<GsonTokenUSER_img> response) {
                 if (response.isSuccessful()){
@@ -599,18 +600,17 @@ public class TeachingPlanActivity extends BaseActivity {
      * Opens a document by name and caches it in the local doc folder. When storage permissions are
      * missing, the call only asks for them and opens nothing, so it has to be made again.
      */
-    public void openFile(String file, String url){
+    public void openFile(String fileName, String url){
         if (!PkgUtil.lacksPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) &&
                 !PkgUtil.lacksPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
             dialog = dialogUtils.initDialog(R.layout.dialog_loading);
             dialogUtils.setText(R.id.tv_name, "加载中...");
-            String ff = FileUtil.getFile("doc") + "/" + file;
-            File f = new File(ff);
+            File localFile = new File(FileUtil.getFile("doc") + "/" + fileName);
             // A missing file is downloaded first, and DownThread opens it once written.
-            if (!f.exists()){
-                downDoc(f, url);
+            if (!localFile.exists()){
+                downDoc(localFile, url);
             } else {
-                openFile(f);
+                openFile(localFile);
             }
         } else {
             // Request code 2; onRequestPermissionsResult reacts to denials without checking the
@@ -653,7 +653,7 @@ public class TeachingPlanActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.d("DownLoadUtils", "onFailure");
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     new DownThread(response.body(), file).start();
                 } else {
                     onFailure(call, null);
