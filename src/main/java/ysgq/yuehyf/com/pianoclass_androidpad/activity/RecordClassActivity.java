@@ -205,7 +205,7 @@ public class RecordClassActivity extends BaseActivity implements CameraDialog.Ca
         try {
             // Any exception from these format settings is ignored, and the helper's defaults stay
             // in effect.
-            mCameraHelper.setDefaultFrameFormat(1);
+            mCameraHelper.setDefaultFrameFormat(UVCCameraHelper.FRAME_FORMAT_MJPEG);
             mCameraHelper.setDefaultPreviewSize(1280, 720);
         } catch (Exception e) {
         }
@@ -279,12 +279,12 @@ public class RecordClassActivity extends BaseActivity implements CameraDialog.Ca
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(String str) {
-        if ("RECIVER_MIDIMESSAGE_EVENT".equals(str)) {
+    public void onEventBus(String message) {
+        if ("RECIVER_MIDIMESSAGE_EVENT".equals(message)) {
             mHandler.sendEmptyMessage(2);
-        } else if ("WIFI_DEV_CONNECTED".equals(str)) {
+        } else if ("WIFI_DEV_CONNECTED".equals(message)) {
             ivPianoConnection.setImageResource(R.drawable.connected);
-        } else if ("WIFI_DEV_DISCONNECTED".equals(str)) {
+        } else if ("WIFI_DEV_DISCONNECTED".equals(message)) {
             ivPianoConnection.setImageResource(R.drawable.disconnected);
         }
     }
@@ -358,10 +358,10 @@ public class RecordClassActivity extends BaseActivity implements CameraDialog.Ca
                         //删除文件
                         String mvideoPath = FileUtil.getFile("video") + "/" + fileName + ".mp4";
                         String mmidPath = FileUtil.getFile("midi") + "/" + fileName + ".mid";
-                        String img = FileUtil.getFile("img") + "/" + fileName + ".jpeg";
+                        String imgPath = FileUtil.getFile("img") + "/" + fileName + ".jpeg";
                         FileUtil.deleteFile(mvideoPath);
                         FileUtil.deleteFile(mmidPath);
-                        FileUtil.deleteFile(img);
+                        FileUtil.deleteFile(imgPath);
                         ivRecoderDelete.setVisibility(View.INVISIBLE);
                         ivRecoderNext.setVisibility(View.INVISIBLE);
                         ivRecoder.setCurrentValues(0);
@@ -488,11 +488,11 @@ public class RecordClassActivity extends BaseActivity implements CameraDialog.Ca
 
     private void startRecoder() {
         //指定录制视频存储的路径
-        String key = FileUtil.getFile("video") + "/" + fileName;
+        String recordPath = FileUtil.getFile("video") + "/" + fileName;
 
         currentrecordtask = new Task();
         currentrecordtask.userid = GlobalUtils.uid;
-        currentrecordtask.videoPath = key + ".mp4";
+        currentrecordtask.videoPath = recordPath + ".mp4";
         currentrecordtask.midiPath = FileUtil.getFile("midi") + "/" + fileName + ".mid";
         currentrecordtask.cover = FileUtil.getFile("img") + "/" + fileName + ".jpeg";
         currentrecordtask.filetype = 1;
@@ -502,10 +502,9 @@ public class RecordClassActivity extends BaseActivity implements CameraDialog.Ca
         //通知服务开始录制
         application.getService().setNotify(true);
         RecordParams params = new RecordParams();
-        String path = key;
 
 
-        params.setRecordPath(path);
+        params.setRecordPath(recordPath);
         // A duration of 0 keeps the whole recording in one file instead of splitting it.
         params.setRecordDuration(0);//set 0 ,do not separate
         params.setVoiceClose(false); // is close voice
