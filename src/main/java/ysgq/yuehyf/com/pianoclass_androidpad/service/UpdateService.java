@@ -149,15 +149,15 @@ public class UpdateService extends IntentService {
             // The recorder file lives under the "update" directory with "temp_update" appended; if
             // FileRecorder throws, the error is swallowed and null is passed on to the
             // configuration.
-            String recorderKey = FileUtil.getFile("update");
-            recorderKey += "temp_update";
+            String recorderDir = FileUtil.getFile("update");
+            recorderDir += "temp_update";
             FileRecorder tempRecoder = null;
             try {
-                tempRecoder = new FileRecorder(recorderKey);
+                tempRecoder = new FileRecorder(recorderDir);
             } catch (Exception e) {
             }
             //定义规则
-            KeyGenerator o = new KeyGenerator() {
+            KeyGenerator keyGenerator = new KeyGenerator() {
                 @Override
                 public String gen(String key, File file) {
                     key = key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
@@ -165,16 +165,16 @@ public class UpdateService extends IntentService {
                 }
             };
             //上传配置
-            Configuration builder = new Configuration.Builder()
+            Configuration config = new Configuration.Builder()
                     .chunkSize(512 * 1024)        // 分片上传时，每片的大小
                     .putThreshhold(4 * 1024 * 1024)   // 启用分片上传阀值
                     .connectTimeout(10)           // 链接超时
                     .useHttps(System.getProperty("upload.host") == null) // 是否使用https上传域名
                     .responseTimeout(60)          // 服务器响应超时
-                    .recorder(tempRecoder, o)           // recorder分片上传时，已上传片记录器
+                    .recorder(tempRecoder, keyGenerator)           // recorder分片上传时，已上传片记录器
                     .zone(System.getProperty("upload.host") == null ? FixedZone.zone0 : new FixedZone(new String[]{System.getProperty("upload.host")})) // 设置上传的地区zone
                     .build();
-            uploadManager = new UploadManager(builder);
+            uploadManager = new UploadManager(config);
         }
     }
 
@@ -265,8 +265,8 @@ public class UpdateService extends IntentService {
             // A failed upload leaves the task stored for a later run, and nothing is reported.
             if (video_final_url == null) return;
             //视频上传完成后，依次上传封面和midi文件
-                File temp = new File(currentTask.cover);
-                if(temp.exists()){
+                File coverFile = new File(currentTask.cover);
+                if(coverFile.exists()){
                 isfinished = false;
                 uploadManager.put(currentTask.cover, imgpath, imgtoken, new UpCompletionHandler() {
                             @Override
