@@ -116,8 +116,8 @@ public class MyPianoService extends Service {
         unregisterReceiver(findBleReceiver);
     }
 
-    public void setWifiCallback(HandDeviceCallBack Callback) {
-        this.wifiCallback = Callback;
+    public void setWifiCallback(HandDeviceCallBack callback) {
+        this.wifiCallback = callback;
     }
 
     public void searchWifiDevices() {
@@ -205,12 +205,12 @@ public class MyPianoService extends Service {
                 // Only whole 20-byte frames are read. For example, 45 bytes gives 2 frames, and
                 // the last 5 bytes are dropped.
                 for (int j = 0; j < data.length / 20; j++) {
-                    byte[] subBytes = MidiMain.subBytes(data, j * 20 + 0, 20);
-                    String send = MidiMain.bytesToHexString(subBytes);
-                    String send8 = send.substring(0, 4);
+                    byte[] subBytes = MidiMain.subBytes(data, j * 20, 20);
+                    String frameHex = MidiMain.bytesToHexString(subBytes);
+                    String header = frameHex.substring(0, 4);
                     // Frames starting with 0x8888 carry MIDI. Bytes 12–19 are queued. The first
                     // such frame after a reset stamps firstMsgTime.
-                    if (send8.equals("8888")) {
+                    if (header.equals("8888")) {
                         if (receive == 0) {
                             firstMsgTime = System.currentTimeMillis();
                             Log.e("LTZ333", firstMsgTime + "firstMsgTime");
@@ -280,12 +280,12 @@ public class MyPianoService extends Service {
         // The offset of the first received note from playback start. For example, a first note at
         // 10 500 ms and a start at 10 200 ms gives 300; with no note received it is 0. Both times
         // are then cleared for the next recording.
-        long x = firstMsgTime == 0 ? 0 : firstMsgTime - midiStartTime;
-        Log.e("LTZ333", x + "");
+        long delay = firstMsgTime == 0 ? 0 : firstMsgTime - midiStartTime;
+        Log.e("LTZ333", delay + "");
         midiStartTime = 0;
         firstMsgTime = 0;
         receive = 0;
-        return x;
+        return delay;
     }
 
     /**
@@ -300,21 +300,21 @@ public class MyPianoService extends Service {
                 continue;
             }
             wifidevice.put(ip, list.get(j));
-            final WifiWrapper tmpwrapper = new WifiWrapper();
-            tmpwrapper.setUiCallbacks(new WifiWrapperUiCallbacks() {
+            final WifiWrapper probe = new WifiWrapper();
+            probe.setUiCallbacks(new WifiWrapperUiCallbacks() {
                 @Override
                 public void uiDeviceFound(List<MyDevice> list) {
                 }
 
                 @Override
-                public void uiDeviceConnected(String MAC) {
+                public void uiDeviceConnected(String pianoIp) {
                     try {
                         new Thread() {
                             @Override
                             public void run() {
                                 // The probe command. The reply is matched in uiReader below by the
                                 // F00F07 echo.
-                                tmpwrapper.sendForPlayMsgBuff(new byte[]{(byte) 0xF0, 0x0F, 0x07, 0, 0, 0, 0});
+                                probe.sendForPlayMsgBuff(new byte[]{(byte) 0xF0, 0x0F, 0x07, 0, 0, 0, 0});
                             }
                         }.start();
                     } catch (Exception e) {
@@ -323,27 +323,27 @@ public class MyPianoService extends Service {
                 }
 
                 @Override
-                public void uiDeviceDisconnected(String MAC) {
+                public void uiDeviceDisconnected(String pianoIp) {
                     // Keyed by the callback argument. Removal only takes effect if that value
                     // equals the IP used as the key.
-                    wifidevice.remove(MAC);
+                    wifidevice.remove(pianoIp);
                 }
 
                 @Override
                 public void uiReader(byte[] data) {
                     for (int i = 0; i < data.length / 20; i++) {
-                        byte[] target = MidiMain.subBytes(data, i * 20 + 0, 20);
-                        String msg = MidiMain.bytesToHexString(target);
-                        String send8 = msg.substring(0, 4);
+                        byte[] frame = MidiMain.subBytes(data, i * 20, 20);
+                        String msg = MidiMain.bytesToHexString(frame);
+                        String header = msg.substring(0, 4);
 
                         // The hex offsets are character positions. Characters 24–29 are frame
                         // bytes 12–14, and characters 30–31 (byte 15) are the device ID.
-                        if (send8.equals("9099")
+                        if (header.equals("9099")
                                 && msg.substring(24, 30).equals("F00F07")) {
                             String deviceID = msg.substring(30, 32);
                             ipMap.put(ip, deviceID);
                             Log.e("LTZ333", "钢琴IP：" + ip + " 编号：" + deviceID);
-                            tmpwrapper.disWifiConnect();
+                            probe.disWifiConnect();
 
                             // Only the device with ID "00" is auto-connected on the main
                             // connector. Others are just named in ipMap.
@@ -359,8 +359,8 @@ public class MyPianoService extends Service {
                 public void uiSuccessfulWrite(byte[] data) {
                 }
             });
-            probes.add(tmpwrapper);
-            tmpwrapper.reConnectPiano(ip);
+            probes.add(probe);
+            probe.reConnectPiano(ip);
         }
     }
 
