@@ -172,15 +172,15 @@ public class WifiWrapper {
 
     /**** 连续五次发送钢琴搜索命令   ****/
     class SendCmsThread extends Thread {
-        int i = 5;
+        int timesLeft = 5;
 
         @Override
         public void run() {
             super.run();
             // Five broadcasts 100 ms apart, about half a second in total, because single UDP
             // packets can be lost.
-            while (i > 0) {
-                i--;
+            while (timesLeft > 0) {
+                timesLeft--;
                 searchThread.sendSearchCmd();
                 try {
                     Thread.sleep(100);
@@ -234,17 +234,17 @@ public class WifiWrapper {
                         // Waits for the first byte, so the end of the stream shows as -1, then takes
                         // it with the bytes that have arrived after it.
                         int first = inputStream.read();
-                        byte[] b = new byte[1 + inputStream.available()];
-                        if (first == -1 || inputStream.read(b, 1, b.length - 1) == -1) {
+                        byte[] data = new byte[1 + inputStream.available()];
+                        if (first == -1 || inputStream.read(data, 1, data.length - 1) == -1) {
                             isRunning = false;
                             break;
                         }
-                        b[0] = (byte) first;
-                        if (b == null || b.length <= 0) {
+                        data[0] = (byte) first;
+                        if (data == null || data.length <= 0) {
                             continue;
                         }
                         if (uiCallbacks != null) {
-                            uiCallbacks.uiReader(b);
+                            uiCallbacks.uiReader(data);
                         }
                     }
                 } catch (Exception e) {
@@ -299,8 +299,8 @@ public class WifiWrapper {
         boolean isRunning = true;
         private int searchPort = 48899;
         private String searchCmd = "HF-A11ASSISTHREAD";
-        private byte[] recvDate = null;
-        private byte[] sendDate = null;
+        private byte[] recvData = null;
+        private byte[] sendData = null;
         private DatagramPacket recvDP = null;
         private DatagramSocket recvDS = null;
 
@@ -342,8 +342,8 @@ public class WifiWrapper {
                 if (recvDS == null) {
                     init();
                 }
-                sendDate = searchCmd.getBytes();
-                DatagramPacket sendDP = new DatagramPacket(sendDate, sendDate.length, InetAddress.getByName(System.getProperty("piano.search.host", "255.255.255.255")), searchPort);
+                sendData = searchCmd.getBytes();
+                DatagramPacket sendDP = new DatagramPacket(sendData, sendData.length, InetAddress.getByName(System.getProperty("piano.search.host", "255.255.255.255")), searchPort);
                 recvDS.send(sendDP);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -355,13 +355,13 @@ public class WifiWrapper {
             if (recvDS != null) {
                 return;
             }
-            recvDate = new byte[256];
-            recvDP = new DatagramPacket(recvDate, 0, recvDate.length);
+            recvData = new byte[256];
+            recvDP = new DatagramPacket(recvData, 0, recvData.length);
             // Created unbound so reuse-address can be set before binding; it has no effect after a
             // bind.
             recvDS = new DatagramSocket(null);
             recvDS.setReuseAddress(true);
-            recvDS.bind(new InetSocketAddress(48899));
+            recvDS.bind(new InetSocketAddress(searchPort));
         }
 
         public void closeSocket() throws SocketException {
