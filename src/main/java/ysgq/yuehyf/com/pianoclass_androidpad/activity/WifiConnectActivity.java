@@ -112,7 +112,7 @@ public class WifiConnectActivity extends BaseActivity implements HandDeviceCallB
         finish();
     }
 
-    @OnClick(2131296737)
+    @OnClick(R.id.tv_close_1)
     public void onViewClicked() {
         finish();
     }
@@ -252,11 +252,11 @@ public class WifiConnectActivity extends BaseActivity implements HandDeviceCallB
         // Copying into the activity's own list keeps the adapter on myDevices instead of the
         // caller's list, which is sorted here as well.
         myDevices.clear();
-        String device = SharedPreferencesUtils.getString("CONNECTWIFIDEVICE");
+        String savedIp = SharedPreferencesUtils.getString("CONNECTWIFIDEVICE");
         for (MyDevice myDevice : devices) {
             // Only the first device whose IP matches the saved one is marked connected, and the
             // button bar appears only on a match.
-            if (myDevice.getIp().equals(device)) {
+            if (myDevice.getIp().equals(savedIp)) {
                 myDevice.setConnect(true);
                 llButton.setVisibility(View.VISIBLE);
                 break;
