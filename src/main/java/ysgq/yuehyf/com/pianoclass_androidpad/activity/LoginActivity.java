@@ -122,18 +122,18 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String s = response.body().string();
-                    Log.e("Login", "s" + s);
-                    final JSONObject jobj = new JSONObject(s);
-                    JSONObject versionBeanLog = jobj.getJSONObject("resultData");
+                    String body = response.body().string();
+                    Log.e("Login", "s" + body);
+                    final JSONObject jobj = new JSONObject(body);
+                    JSONObject versionData = jobj.getJSONObject("resultData");
                     //服务端版本号
-                    String versionNum = versionBeanLog.getString("versionNum");
+                    String versionNum = versionData.getString("versionNum");
                     //服务端版本顺序
-                    int versionOrder = versionBeanLog.getInt("versionOrder");
+                    int versionOrder = versionData.getInt("versionOrder");
                     //下载链接地址
-                    String versionUrl = versionBeanLog.getString("versionAddress");
+                    String versionUrl = versionData.getString("versionAddress");
                     //版本升级描述
-                    String versionIntroduce = versionBeanLog.getString("versionIntroduce");
+                    String versionIntroduce = versionData.getString("versionIntroduce");
                     //得到版本号
                     int clientVersion = PkgUtil.getClientVersion(LoginActivity.this);
                     //如果大于服务端升级
@@ -183,12 +183,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void OnSuccess(HttpUrl url, Object obj) {
-        super.OnSuccess(url, obj);
+    public void OnSuccess(HttpUrl url, Object result) {
+        super.OnSuccess(url, result);
         String path = url.url().getPath();
         if (path.contains("createScanCode")) {
-            if (obj instanceof GsonSimpleBean) {
-                scancode = ((GsonSimpleBean) obj).getResultData();
+            if (result instanceof GsonSimpleBean) {
+                scancode = ((GsonSimpleBean) result).getResultData();
                 try {
                     loginewm.setImageBitmap(Create2DCode(scancode));
                     erweimamode.setVisibility(View.VISIBLE);
@@ -200,8 +200,8 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         } else if (path.contains("getScanStatus")) {
-            if (obj instanceof GsonLoginScanStatusBean) {
-                GsonLoginScanStatusBean.ResultDataBean resultData = ((GsonLoginScanStatusBean) obj).getResultData();
+            if (result instanceof GsonLoginScanStatusBean) {
+                GsonLoginScanStatusBean.ResultDataBean resultData = ((GsonLoginScanStatusBean) result).getResultData();
                 //如果扫描已登陆
                 if (resultData.getStatus() == 2) {
                     logintypeEwmingMsg.setVisibility(View.VISIBLE);
@@ -234,26 +234,26 @@ public class LoginActivity extends BaseActivity {
             }
 
         } else if (path.contains("tLogin")) {
-            if (obj instanceof GsonUserInfoBean) {
+            if (result instanceof GsonUserInfoBean) {
                 mewmloginHandler.removeCallbacksAndMessages(null);
                 Intent intent = new Intent(this, ChoiceClassActivity.class);
-                intent.putExtra("headpic", ((GsonUserInfoBean) obj).getResultData().getHeadpic());
-                intent.putExtra("userid", ((GsonUserInfoBean) obj).getResultData().getUserId());
-                intent.putExtra("usertype", ((GsonUserInfoBean) obj).getResultData().getUserType());
-                intent.putExtra("nicheng", ((GsonUserInfoBean) obj).getResultData().getNiceng());
-                GlobalUtils.uid = ((GsonUserInfoBean) obj).getResultData().getUserId();
+                intent.putExtra("headpic", ((GsonUserInfoBean) result).getResultData().getHeadpic());
+                intent.putExtra("userid", ((GsonUserInfoBean) result).getResultData().getUserId());
+                intent.putExtra("usertype", ((GsonUserInfoBean) result).getResultData().getUserType());
+                intent.putExtra("nicheng", ((GsonUserInfoBean) result).getResultData().getNiceng());
+                GlobalUtils.uid = ((GsonUserInfoBean) result).getResultData().getUserId();
                 startActivity(intent);
                 finish();
             }
         } else if (path.contains("login")) {
-            if (obj instanceof GsonUserInfoBean) {
+            if (result instanceof GsonUserInfoBean) {
                 mewmloginHandler.removeCallbacksAndMessages(null);
                 Intent intent = new Intent(this, ChoiceClassActivity.class);
-                intent.putExtra("headpic", ((GsonUserInfoBean) obj).getResultData().getHeadpic());
-                intent.putExtra("userid", ((GsonUserInfoBean) obj).getResultData().getUserId());
-                intent.putExtra("usertype", ((GsonUserInfoBean) obj).getResultData().getUserType());
-                intent.putExtra("nicheng", ((GsonUserInfoBean) obj).getResultData().getNiceng());
-                GlobalUtils.uid = ((GsonUserInfoBean) obj).getResultData().getUserId();
+                intent.putExtra("headpic", ((GsonUserInfoBean) result).getResultData().getHeadpic());
+                intent.putExtra("userid", ((GsonUserInfoBean) result).getResultData().getUserId());
+                intent.putExtra("usertype", ((GsonUserInfoBean) result).getResultData().getUserType());
+                intent.putExtra("nicheng", ((GsonUserInfoBean) result).getResultData().getNiceng());
+                GlobalUtils.uid = ((GsonUserInfoBean) result).getResultData().getUserId();
                 startActivity(intent);
                 finish();
             }
@@ -286,13 +286,13 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    public static Bitmap Create2DCode(String str) throws WriterException {
+    public static Bitmap Create2DCode(String content) throws WriterException {
         //生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
         Hashtable<EncodeHintType, Object> hints = new Hashtable();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         hints.put(EncodeHintType.MARGIN, 0);
 
-        BitMatrix matrix = new MultiFormatWriter().encode(str,
+        BitMatrix matrix = new MultiFormatWriter().encode(content,
                 BarcodeFormat.QR_CODE, 800, 800, hints);
         int width = matrix.getWidth();
         int height = matrix.getHeight();
