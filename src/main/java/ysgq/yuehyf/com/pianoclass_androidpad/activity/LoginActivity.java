@@ -2,6 +2,7 @@ package ysgq.yuehyf.com.pianoclass_androidpad.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -301,9 +302,9 @@ public class LoginActivity extends BaseActivity {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 if (matrix.get(x, y)) {
-                    pixels[y * width + x] = 0xff000000;
+                    pixels[y * width + x] = Color.BLACK;
                 } else {
-                    pixels[y * width + x] = 0xffffffff;
+                    pixels[y * width + x] = Color.WHITE;
                 }
             }
         }
