@@ -50,17 +50,17 @@ public class BaseActivity extends AppCompatActivity implements RetrofitCallBack{
     }
 
     @Override
-    public void OnSuccess(HttpUrl url, Object Entity) {
+    public void OnSuccess(HttpUrl url, Object result) {
 
     }
 
     @Override
-    public void OnFailed(int ID, String status) {
+    public void OnFailed(int errorCode, String errorMsg) {
 
     }
 
     @Override
-    public void OnOtherException(int ID, String status) {
+    public void OnOtherException(int errorCode, String errorMsg) {
 
     }
 
@@ -140,7 +140,7 @@ public class BaseActivity extends AppCompatActivity implements RetrofitCallBack{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnMainEvent(String str) {
+    public void OnMainEvent(String message) {
 
     }
 
