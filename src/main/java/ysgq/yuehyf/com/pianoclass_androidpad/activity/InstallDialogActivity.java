@@ -12,7 +12,7 @@ import ysgq.yuehyf.com.pianoclass_androidpad.R;
 import ysgq.yuehyf.com.pianoclass_androidpad.util.DownLoadUtils;
 
 public class InstallDialogActivity extends Activity implements View.OnClickListener {
-    private String file;
+    private String filePath;
     private String cotent;
     private String versionNum;
 
@@ -20,7 +20,7 @@ public class InstallDialogActivity extends Activity implements View.OnClickListe
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_install);
-        file = getIntent().getStringExtra("file");
+        filePath = getIntent().getStringExtra("file");
         cotent = getIntent().getStringExtra("cotent");
         versionNum = getIntent().getStringExtra("versionNum");
         initUi();
@@ -46,8 +46,8 @@ public class InstallDialogActivity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.btn_sure:
-                if (file != null && !"".equals(file)) {
-                    DownLoadUtils.installApk(this, new File(file));
+                if (filePath != null && !"".equals(filePath)) {
+                    DownLoadUtils.installApk(this, new File(filePath));
                 }
                 finish();
                 break;
