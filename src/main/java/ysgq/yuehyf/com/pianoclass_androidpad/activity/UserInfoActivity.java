@@ -95,12 +95,12 @@ public class UserInfoActivity extends BaseActivity {
         Map<String, Object> mapParma = new HashMap<>();
         mapParma.put("type", 0);
         mapParma.put("userId", studentId);
-        HashMap<String, Object> mPage = new HashMap<>();
-        mPage.put("pageSize", 80);
-        mPage.put("pageNo", 1);
+        HashMap<String, Object> page = new HashMap<>();
+        page.put("pageSize", 80);
+        page.put("pageNo", 1);
         // The paging map is serialized to its own JSON string and stored under "page", so the body
         // carries page as a string field, asking for page 1 with up to 80 items.
-        String pageJson = RetrofitUtils.getJson(mPage).toString();
+        String pageJson = RetrofitUtils.getJson(page).toString();
         mapParma.put("page", pageJson);
         RequestBody requestBody = RetrofitUtils.getJsonRequestBody(mapParma);
         RetrofitUtils.getInstance().getHomeworkList(requestBody).enqueue(mcallpolicy.getCallbackInstance(this));
