@@ -2,6 +2,8 @@ package ysgq.yuehyf.com.communication.proxy;
 
 import android.util.Log;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -31,7 +33,7 @@ public class CallBackProxy {
             @Override
             public void onResponse(Call<GsonBaseBean> call, Response<GsonBaseBean> response) {
                 // HTTP 200 alone is not success: replyCode must be the string "0" as well.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // A null body, such as a 200 reply of "null", is reported as a failed request.
                     if (response.body() == null) {
                         onFailure(call, new IllegalStateException("empty body"));
