@@ -47,7 +47,7 @@ public interface MyRetrofitServer {
     Call<GsonTokenUSER_img> getFileUploadToken(@Query("suffix") String suffix);
 
     @POST("edu/record")
-    Call<GsonSimpleBean> record(@Body RequestBody description);
+    Call<GsonSimpleBean> record(@Body RequestBody body);
     /**
      * 下载文件，自定义链接
      */
@@ -75,7 +75,7 @@ public interface MyRetrofitServer {
     Call<GsonUserInfoBean> tLogin(@Query("scancode")String scancode);
 
     @POST("edu/getTeacherClass3List")
-    Call<GsongetTeacherClassListBean> getTeacherClass3List(@Body RequestBody description);
+    Call<GsongetTeacherClassListBean> getTeacherClass3List(@Body RequestBody body);
 
     @POST("edu/getMyMusiclibraryDetail")
     Call<GsonGetMyMusiclibraryDetailBean>getMyMusiclibraryDetail(@Query("userId")String userId);
@@ -120,23 +120,23 @@ public interface MyRetrofitServer {
     @POST("edu/getCourseFileList")
     Call<GsonGetCourseFileListBean>getCourseFileList(@Query("userId")String userId, @Query("courseId")String courseId);
     @POST("edu/addCourseFile")
-    Call<GsonSimpleBean>addCourseFile( @Body RequestBody description);
+    Call<GsonSimpleBean>addCourseFile( @Body RequestBody body);
     @POST("edu/delCourseFile")
     Call<GsonSimpleBean>delCourseFile(@Query("userId")String userId, @Query("courseFileId")String courseFileId);
 
     @POST("edu/getHomeworkList")
-    Call<GsonOrgHomeWorkBean>getHomeworkList( @Body RequestBody description);
+    Call<GsonOrgHomeWorkBean>getHomeworkList( @Body RequestBody body);
 
     @POST("edu/getHomeworkDetail")
     Call<GsonOrgHomeWorkDetailBean>getHomeworkDetail(@Query("id") String id);
 
     @POST("edu/getMusiclibrary")
-    Call<GsonGetMusiclibraryBean>getMusiclibrary(@Body RequestBody description);
+    Call<GsonGetMusiclibraryBean>getMusiclibrary(@Body RequestBody body);
 
     @POST("edu/courseFlower")
-    Call<GsonSimpleBean>courseFlower( @Body RequestBody description);
+    Call<GsonSimpleBean>courseFlower( @Body RequestBody body);
     @POST("edu/courseComment")
-    Call<GsonSimpleBean>courseComment( @Body RequestBody description);
+    Call<GsonSimpleBean>courseComment( @Body RequestBody body);
 
     /**
      * The systemType query is fixed in the path; the raw ResponseBody is returned because this
