@@ -27,12 +27,12 @@ public class FileUtils {
     public static String getFilePathByUri(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) return uri.getPath();
         if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
-            String[] id = DocumentsContract.getDocumentId(uri).split(":", 2);
-            return "primary".equalsIgnoreCase(id[0]) ? getSDPath() + "/" + id[1] : null;
+            String[] parts = DocumentsContract.getDocumentId(uri).split(":", 2);
+            return "primary".equalsIgnoreCase(parts[0]) ? getSDPath() + "/" + parts[1] : null;
         }
         if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
-            String[] id = DocumentsContract.getDocumentId(uri).split(":", 2);
-            uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(id[1]));
+            String[] parts = DocumentsContract.getDocumentId(uri).split(":", 2);
+            uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(parts[1]));
         }
         String path = null;
         Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
