@@ -47,10 +47,9 @@ public class RetrofitUtils {
     }
 
     private static OkHttpClient getOkHttpClient() {
-        RequestInterceptor requestInterceptor=new RequestInterceptor();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder
-                .addInterceptor(requestInterceptor);
+                .addInterceptor(new RequestInterceptor());
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
@@ -58,9 +57,9 @@ public class RetrofitUtils {
                 if (TextUtils.isEmpty(message)) {
                     return;
                 }
-                String s = message.substring(0, 1);
+                String firstChar = message.substring(0, 1);
                 //如果收到响应是json才打印
-                if ("{".equals(s) || "[".equals(s)) {
+                if ("{".equals(firstChar) || "[".equals(firstChar)) {
                     Log.e("JSON", "收到响应: " + message);
                 }
             }
