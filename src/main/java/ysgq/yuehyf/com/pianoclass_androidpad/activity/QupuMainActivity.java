@@ -42,6 +42,7 @@ import ysgq.yuehyf.com.pianoclass_androidpad.adapter.QupuMainAdapter;
 import ysgq.yuehyf.com.pianoclass_androidpad.base.BaseActivity;
 import ysgq.yuehyf.com.pianoclass_androidpad.eventbus.ListEvent;
 import ysgq.yuehyf.com.pianoclass_androidpad.imgselector.CropImageActivity;
+import ysgq.yuehyf.com.pianoclass_androidpad.imgselector.MultiImageSelectorActivity;
 import ysgq.yuehyf.com.pianoclass_androidpad.imgselector.MultiImageSelectorNoCropActivity;
 import ysgq.yuehyf.com.pianoclass_androidpad.ui.WrapRecyclerView;
 import ysgq.yuehyf.com.pianoclass_androidpad.util.SpaceItemDecoration;
@@ -174,8 +175,7 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
         pageMap.put("pageNo", pageNo);
         // Must match the 20 used in OnSuccess to detect the last page.
         pageMap.put("pageSize", 20);
-        String ada = RetrofitUtils.getJson(pageMap).toString();
-        map.put("page", ada);
+        map.put("page", RetrofitUtils.getJson(pageMap).toString());
         isLoading = true;
         RetrofitUtils.getInstance()
                 .getMusiclibrary(RetrofitUtils.getJsonRequestBody(map))
@@ -183,14 +183,14 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void OnSuccess(HttpUrl url, Object Response) {
-        super.OnSuccess(url, Response);
+    public void OnSuccess(HttpUrl url, Object response) {
+        super.OnSuccess(url, response);
         // Stops the refresh spinner for any response type, including ones not handled below.
         swipeList.setRefreshing(false);
         isLoading = false;
 
-        if (Response instanceof GsonGetMusiclibraryBean) {
-            GsonGetMusiclibraryBean.ResultDataBean resultData = ((GsonGetMusiclibraryBean) Response).getResultData();
+        if (response instanceof GsonGetMusiclibraryBean) {
+            GsonGetMusiclibraryBean.ResultDataBean resultData = ((GsonGetMusiclibraryBean) response).getResultData();
 
             List<MusicLibraryBean> list = resultData.getList();
 
@@ -218,8 +218,8 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void OnFailed(int stusCode, String errorEvent) {
-        super.OnFailed(stusCode, errorEvent);
+    public void OnFailed(int statusCode, String errorEvent) {
+        super.OnFailed(statusCode, errorEvent);
         swipeList.setRefreshing(false);
         isLoading = false;
 
@@ -245,7 +245,7 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
         // max select image amount
         intent.putExtra("max_select_count", 5);
         // select mode (0 = single)
-        intent.putExtra("select_count_mode", 0);
+        intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_SINGLE);
         // Static flag read by the crop screen; set before launching the selector so it applies to
         // this flow.
         CropImageActivity.type = 1;
@@ -259,20 +259,20 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
         // closes.
         if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
-            Intent intent1 = new Intent();
-            intent1.putStringArrayListExtra("path", pathList);
-            setResult(1, intent1);
+            Intent resultIntent = new Intent();
+            resultIntent.putStringArrayListExtra("path", pathList);
+            setResult(1, resultIntent);
             finish();
         }
     }
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 
     @Override
