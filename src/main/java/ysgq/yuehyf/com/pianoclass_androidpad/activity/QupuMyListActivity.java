@@ -103,13 +103,12 @@ public class QupuMyListActivity extends BaseActivity {
     }
 
     @Override
-    public void OnSuccess(HttpUrl url, Object Response) {
-        super.OnSuccess(url, Response);
-        if (Response instanceof GsonGetMyMusiclibraryDetailBean) {
+    public void OnSuccess(HttpUrl url, Object response) {
+        super.OnSuccess(url, response);
+        if (response instanceof GsonGetMyMusiclibraryDetailBean) {
             // Cleared before adding, so each reload replaces rather than appends.
             qupuList.clear();
-            GsonGetMyMusiclibraryDetailBean ResultData = (GsonGetMyMusiclibraryDetailBean) Response;
-            qupuList.addAll(ResultData.getResultData());
+            qupuList.addAll(((GsonGetMyMusiclibraryDetailBean) response).getResultData());
             adapter.notifyDataSetChanged();
             tvName.setText("我的曲谱");
             // Count reflects exactly the items returned, e.g. 7 results show "共7首".
@@ -118,8 +117,8 @@ public class QupuMyListActivity extends BaseActivity {
     }
 
     @Override
-    public void OnFailed(int stusCode, String errorEvent) {
-        super.OnFailed(stusCode, errorEvent);
+    public void OnFailed(int statusCode, String errorEvent) {
+        super.OnFailed(statusCode, errorEvent);
     }
 
 
