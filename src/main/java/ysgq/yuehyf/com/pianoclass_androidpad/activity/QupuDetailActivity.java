@@ -95,8 +95,8 @@ public class QupuDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void OnFailed(int statusCode, String string) {
-        super.OnFailed(statusCode, string);
+    public void OnFailed(int statusCode, String errorMsg) {
+        super.OnFailed(statusCode, errorMsg);
     }
 
     @OnClick(R.id.back)
@@ -106,8 +106,7 @@ public class QupuDetailActivity extends BaseActivity {
 
     @OnClick(R.id.tv_right)
     public void onViewClicked(){
-        ListEvent<MusicListBean> listEvent=new ListEvent<>(qupuList);
-        EventBus.getDefault().post(listEvent);
+        EventBus.getDefault().post(new ListEvent<>(qupuList));
 
         finish();
     }
