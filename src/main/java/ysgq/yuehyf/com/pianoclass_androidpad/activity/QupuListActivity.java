@@ -136,8 +136,8 @@ public class QupuListActivity extends BaseActivity {
     }
 
     @Override
-    public void OnFailed(int statusCode, String string) {
-        super.OnFailed(statusCode, string);
+    public void OnFailed(int statusCode, String errorMsg) {
+        super.OnFailed(statusCode, errorMsg);
     }
 
     @OnClick({R.id.back})
