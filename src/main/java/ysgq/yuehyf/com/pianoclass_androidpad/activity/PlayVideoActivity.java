@@ -95,9 +95,9 @@ public class PlayVideoActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void sendMidiData(ByteBuffer b) {
+                            public void sendMidiData(ByteBuffer data) {
                                 try {
-                                    application.getService().sendDatatoPiano(b);
+                                    application.getService().sendDatatoPiano(data);
                                 } catch (Exception e) {
 
                                 }

@@ -40,10 +40,10 @@ public class WoksDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void OnSuccess(HttpUrl httpUrl, Object o) {
-        super.OnSuccess(httpUrl, o);
-        if (o instanceof GsonOrgHomeWorkDetailBean) {
-            GsonOrgHomeWorkDetailBean bean = (GsonOrgHomeWorkDetailBean) o;
+    public void OnSuccess(HttpUrl httpUrl, Object response) {
+        super.OnSuccess(httpUrl, response);
+        if (response instanceof GsonOrgHomeWorkDetailBean) {
+            GsonOrgHomeWorkDetailBean bean = (GsonOrgHomeWorkDetailBean) response;
             videopath = bean.getResultData().getVideoPath();
             midipath = bean.getResultData().getMidiPath();
             if (TextUtils.isEmpty(midipath) || !midipath.startsWith("http"))
@@ -97,7 +97,7 @@ public class WoksDetailsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onPianoVolSettingcallBack(byte b) {
+                            public void onPianoVolSettingcallBack(byte vol) {
                                 try {
                                     application.getService().sendDatatoPiano(new byte[]{});
                                 } catch (Exception e) {
