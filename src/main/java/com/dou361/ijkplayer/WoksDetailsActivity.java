@@ -1,6 +1,7 @@
 package com.dou361.ijkplayer;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -46,7 +47,7 @@ public class WoksDetailsActivity extends Activity {
                             public PlayerView toggleProcessDurationOrientation() {
                                 // Swaps the progress and duration orientation between 0 and 1,
                                 // based on the current screen orientation.
-                                return setProcessDurationOrientation(getScreenOrientation() == 1 ? 0 : 1);
+                                return setProcessDurationOrientation(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             }
                         }.setTitle("测试")
                         .setProcessDurationOrientation(0)
