@@ -32,8 +32,8 @@ public class StuCommentsAdapter extends CommonRecyclerAdapter<StudentListInfo>  
         return flowerinfo;
     }
 
-    public StuCommentsAdapter(Context c, List d, int id) {
-        super(c, d, id);
+    public StuCommentsAdapter(Context context, List data, int layoutId) {
+        super(context, data, layoutId);
         // The superclass constructor may leave the data null, so default counts are filled only
         // when a list exists.
         if (mData != null) {
@@ -41,16 +41,16 @@ public class StuCommentsAdapter extends CommonRecyclerAdapter<StudentListInfo>  
                 flowerinfo.put(info.getStudentUserId(), 5);
             }
         }
-        this.mContext = c;
+        this.mContext = context;
 
     }
 
     @Override
-    public void setmData(List<StudentListInfo> d) {
-        super.setmData(d);
+    public void setmData(List<StudentListInfo> data) {
+        super.setmData(data);
         // Throws NullPointerException on a null list; reloading resets every listed student back
         // to 5, while ids no longer listed keep their old entries.
-        for (StudentListInfo info: d) {
+        for (StudentListInfo info: data) {
             flowerinfo.put(info.getStudentUserId(), 5);
         }
         notifyDataSetChanged();

@@ -24,16 +24,16 @@ public class StuLearnVideoAdapter extends CommonRecyclerAdapter<OrgHomeWork>  {
 
     private Context mContext;
 
-    public StuLearnVideoAdapter(Context c, List d, int id) {
-        super(c, d, id);
+    public StuLearnVideoAdapter(Context context, List data, int layoutId) {
+        super(context, data, layoutId);
 
-        this.mContext = c;
+        this.mContext = context;
 
     }
 
     @Override
-    public void setmData(List<OrgHomeWork> d) {
-        super.setmData(d);
+    public void setmData(List<OrgHomeWork> data) {
+        super.setmData(data);
         notifyDataSetChanged();
     }
 

@@ -17,16 +17,16 @@ public class StudentAdapter extends CommonRecyclerAdapter<StudentListInfo> {
 
     private Context mContext;
 
-    public StudentAdapter(Context c, List d, int id) {
-        super(c, d, id);
+    public StudentAdapter(Context context, List data, int layoutId) {
+        super(context, data, layoutId);
 
-        this.mContext = c;
+        this.mContext = context;
 
     }
 
     @Override
-    public void setmData(List<StudentListInfo> d) {
-        super.setmData(d);
+    public void setmData(List<StudentListInfo> data) {
+        super.setmData(data);
         notifyDataSetChanged();
     }
 

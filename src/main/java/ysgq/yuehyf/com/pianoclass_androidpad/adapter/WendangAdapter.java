@@ -22,15 +22,15 @@ public class WendangAdapter extends CommonRecyclerAdapter<VideoListBean> {
 
     private Context mContext;
 
-    public WendangAdapter(Context c, List d, int id) {
-        super(c, d, id);
-        this.mContext = c;
+    public WendangAdapter(Context context, List data, int layoutId) {
+        super(context, data, layoutId);
+        this.mContext = context;
 
     }
 
     @Override
-    public void setmData(List<VideoListBean> d) {
-        super.setmData(d);
+    public void setmData(List<VideoListBean> data) {
+        super.setmData(data);
         notifyDataSetChanged();
     }
 
