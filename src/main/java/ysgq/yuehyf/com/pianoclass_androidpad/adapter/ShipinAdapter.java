@@ -27,20 +27,20 @@ public class ShipinAdapter extends CommonRecyclerAdapter<VideoListBean> {
 
     private Context mContext;
 
-    public ShipinAdapter(Context c, List d, int id) {
-        super(c, d, id);
-        this.mContext = c;
+    public ShipinAdapter(Context context, List data, int layoutId) {
+        super(context, data, layoutId);
+        this.mContext = context;
 
     }
 
     @Override
-    public void setmData(List<VideoListBean> d) {
-        super.setmData(d);
+    public void setmData(List<VideoListBean> data) {
+        super.setmData(data);
         notifyDataSetChanged();
     }
 
     @Override
-    public void convert(ViewHolder hd, VideoListBean info) {
+    public void convert(ViewHolder hd, final VideoListBean info) {
         ImageView head = (ImageView) hd.getView(R.id.iv_head);
         final ImageView delete = (ImageView) hd.getView(R.id.iv_delete);
         // A reused row may still show the delete button revealed for another video.
@@ -49,16 +49,14 @@ public class ShipinAdapter extends CommonRecyclerAdapter<VideoListBean> {
         hd.setText(R.id.tv_name, info.getTitle());
         hd.setViewVisibility(R.id.iv_play, View.VISIBLE);
 
-        // The final copy lets the click listeners reach the item bound to this row at bind time.
-        final VideoListBean bean = info;
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, PlayVideoActivity.class);
                 // PlayVideoActivity reads these two extras by key, so the key strings must match
                 // there.
-                intent.putExtra("videopath", bean.getVideoPath());
-                intent.putExtra("midipath", bean.getMidiPath());
+                intent.putExtra("videopath", info.getVideoPath());
+                intent.putExtra("midipath", info.getMidiPath());
                 mContext.startActivity(intent);
             }
         });
@@ -84,7 +82,7 @@ public class ShipinAdapter extends CommonRecyclerAdapter<VideoListBean> {
                     @Override
                     public void confim() {
                         delete.setVisibility(View.GONE);
-                        ((TeachingPlanActivity) mContext).delCourseFile(bean.getId());
+                        ((TeachingPlanActivity) mContext).delCourseFile(info.getId());
                     }
 
                     @Override
