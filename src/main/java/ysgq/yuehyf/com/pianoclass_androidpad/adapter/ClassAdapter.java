@@ -1,6 +1,7 @@
 package ysgq.yuehyf.com.pianoclass_androidpad.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -31,20 +32,20 @@ public class ClassAdapter extends CommonRecyclerAdapter<ClassNameInfo> {
     }
 
     @Override
-    public void convert(ViewHolder holder, final ClassNameInfo enty) {
+    public void convert(ViewHolder holder, final ClassNameInfo item) {
         CheckBox cbName = (CheckBox) holder.getView(R.id.cb_name);
-        cbName.setText(enty.getName());
-        cbName.setChecked(enty.equals(classNameInfo));
-        if (enty.equals(classNameInfo)) {
-            cbName.setTextColor(0xffffffff);
+        cbName.setText(item.getName());
+        cbName.setChecked(item.equals(classNameInfo));
+        if (item.equals(classNameInfo)) {
+            cbName.setTextColor(Color.WHITE);
         }else {
-            cbName.setTextColor(0xff000000);
+            cbName.setTextColor(Color.BLACK);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                classNameInfo = enty;
-                title.setText("当前选择班级：" + enty.getName());
+                classNameInfo = item;
+                title.setText("当前选择班级：" + item.getName());
                 notifyDataSetChanged();
             }
         });
