@@ -44,19 +44,19 @@ public class QupuAdapter extends CommonRecyclerAdapter<VideoListBean> {
     }
 
     @Override
-    public void convert(ViewHolder holder, final int finalItem) {
-        super.convert(holder, finalItem);
-        final VideoListBean bean = mData.get(finalItem);
+    public void convert(ViewHolder holder, final int position) {
+        super.convert(holder, position);
+        final VideoListBean bean = mData.get(position);
         final ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
         final ImageView ivDel = (ImageView) holder.getView(R.id.iv_delete);
         ImageLoader.getInstance().displayImage(bean.getCover(), ivHead, ImageLoadoptions.getFangOptions());
-        holder.setText(R.id.tv_name, (finalItem + 1) + "");
+        holder.setText(R.id.tv_name, (position + 1) + "");
         ivHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, StaffTagActivity.class);
                 intent.putExtra("fileType", 2);
-                intent.putExtra("page", finalItem);
+                intent.putExtra("page", position);
                 mContext.startActivity(intent);
             }
         });
