@@ -19,6 +19,7 @@ import ysgq.yuehyf.com.communication.utils.GlobalUtils;
 import ysgq.yuehyf.com.communication.utils.RetrofitUtils;
 import ysgq.yuehyf.com.pianoclass_androidpad.R;
 import ysgq.yuehyf.com.pianoclass_androidpad.activity.QupuDetailActivity;
+import ysgq.yuehyf.com.pianoclass_androidpad.activity.QupuMainActivity;
 import ysgq.yuehyf.com.pianoclass_androidpad.ui.CommonRecyclerAdapter;
 import ysgq.yuehyf.com.pianoclass_androidpad.ui.ViewHolder;
 import ysgq.yuehyf.com.pianoclass_androidpad.util.DialogUtils;
@@ -71,7 +72,7 @@ public class QupuListAdapter extends CommonRecyclerAdapter<MusicLibraryBean> {
                                             if (response.isSuccessful()) {
                                                 GsonSimpleBean bean = response.body();
                                                 if ("0".equals(bean.getReplyCode())) {
-                                                    EventBus.getDefault().post("delete_qupu");
+                                                    EventBus.getDefault().post(QupuMainActivity.DELETE_QUPU);
                                                 }
                                                 ToastUtils.showToast(mContext, bean.getReplyMsg());
                                             }
