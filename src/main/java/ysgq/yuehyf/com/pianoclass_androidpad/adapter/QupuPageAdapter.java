@@ -15,24 +15,24 @@ import ysgq.yuehyf.com.pianoclass_androidpad.util.ImageLoadoptions;
 
 public class QupuPageAdapter extends PagerAdapter {
 
-    private List<MusicListBean> imageUrls;
+    private List<MusicListBean> pages;
     private AppCompatActivity activity;
 
-    public QupuPageAdapter(List<MusicListBean> imageUrls, AppCompatActivity activity) {
-        this.imageUrls = imageUrls;
+    public QupuPageAdapter(List<MusicListBean> pages, AppCompatActivity activity) {
+        this.pages = pages;
         this.activity = activity;
     }
 
     @Override
     public int getCount() {
-        return imageUrls == null ? 0 : imageUrls.size();
+        return pages == null ? 0 : pages.size();
     }
 
     //实例化组件
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        String url = imageUrls.get(position).getCover();
+        String url = pages.get(position).getCover();
         ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageLoader.getInstance().displayImage(url, imageView, ImageLoadoptions.getFangOptions());
