@@ -43,8 +43,8 @@ public class StaffTagPagerAdapter extends PagerAdapter {
 
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page object is its own View, so identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 }
