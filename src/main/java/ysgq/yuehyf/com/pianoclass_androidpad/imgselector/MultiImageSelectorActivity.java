@@ -85,7 +85,7 @@ public class MultiImageSelectorActivity extends AppCompatActivity implements Ada
         File dir = new File(FileUtils.getSDPath(), Environment.DIRECTORY_DCIM);
         dir.mkdirs();
         cameraFile = new File(dir, System.currentTimeMillis() + ".jpg");
-        Uri uri = Build.VERSION.SDK_INT >= 24
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile)
                 : Uri.fromFile(cameraFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
