@@ -80,7 +80,7 @@ public class ClassJobsTest {
         Host.start();
         System.setProperty("piano.search.host", SEARCH);
         GlobalUtils.isConnet = false;
-        ReflectionHelpers.setStaticField(MainActivity.class, "t", 0);
+        ReflectionHelpers.setStaticField(MainActivity.class, "classSeconds", 0);
     }
 
     @After
@@ -180,7 +180,7 @@ public class ClassJobsTest {
         assertEquals("确定放弃本节课并返回选择班级吗？", circle(m, 1));
         assertEquals("王老师", started(ChoiceClassActivity.class).getStringExtra("nicheng"));
         assertTrue(m.isFinishing());
-        assertEquals(0, (int) ReflectionHelpers.getStaticField(MainActivity.class, "t"));
+        assertEquals(0, (int) ReflectionHelpers.getStaticField(MainActivity.class, "classSeconds"));
     }
 
     @Test

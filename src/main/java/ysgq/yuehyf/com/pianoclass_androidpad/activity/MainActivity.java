@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
         }
     };
     private static Handler myHandler;
-    private static int t;
+    private static int classSeconds;
     private static TextView mtvTime;
     private MyPianoService.MyBinder myBinder;
     private int lastListenSeat = -1;
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
                     @Override
                     public void onClick(View v) {
                         myHandler.removeMessages(1);
-                        t = 0;
+                        classSeconds = 0;
                         Intent intent = new Intent(MainActivity.this, ChoiceClassActivity.class);
                         intent.putExtra("headpic", headpic);
                         intent.putExtra("nicheng", nicheng);
@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
             adapter.notifyDataSetChanged();
             setView(bean);
         } else if (object instanceof GsonSimpleBean) {
-            t = 0;
+            classSeconds = 0;
             Intent intent = new Intent(this, CommentsStudentActivity.class);
             ArrayList<StudentListInfo> seated = new ArrayList<>();
             for (int seat : map.keySet()) {
@@ -389,9 +389,9 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
                 .setPositive(getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RetrofitUtils.getInstance().endCourse(GlobalUtils.uid, GlobalUtils.courseId, t * 1.0)
+                        RetrofitUtils.getInstance().endCourse(GlobalUtils.uid, GlobalUtils.courseId, classSeconds * 1.0)
                                 .enqueue(mcallpolicy.getCallbackInstance(MainActivity.this));
-                        t = 0;
+                        classSeconds = 0;
                     }
                 })
                 .show(getSupportFragmentManager());
@@ -749,7 +749,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        if (t == 0) {
+        if (classSeconds == 0) {
             if (myHandler == null) {
                 myHandler = new MyUiHandler();
             }
@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
             } else {
                 new MyTask().execute();
             }
-            t++;
+            classSeconds++;
         } else {
             if (pianoService == null) {
                 pianoService = application.getService();
@@ -980,9 +980,9 @@ public class MainActivity extends BaseActivity implements View.OnLongClickListen
 
                     return;
                 }
-                if (t == 0) return;
-                mtvTime.setText((t / 60) + ":" + ((t % 60 > 9) ? (t % 60) : ("0" + t % 60)));
-                t++;
+                if (classSeconds == 0) return;
+                mtvTime.setText((classSeconds / 60) + ":" + ((classSeconds % 60 > 9) ? (classSeconds % 60) : ("0" + classSeconds % 60)));
+                classSeconds++;
                 myHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
