@@ -282,7 +282,7 @@ public class ChoiceClassActivity extends BaseActivity {
     int eventCount = 0;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onString(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         Log.e("LTZ", "event---->" + event.getMessage());
         eventCount++;
 

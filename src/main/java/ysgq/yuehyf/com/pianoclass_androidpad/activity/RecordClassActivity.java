@@ -163,7 +163,7 @@ public class RecordClassActivity extends BaseActivity implements CameraDialog.Ca
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onString(MessageEvent event) {
+    public void onMessageEvent(MessageEvent event) {
         Log.e("LTZ", "event---->" + event.getMessage());
         if (event.getMessage().equals("WIFI_DEV_DISCONNECTED")) {
             ivPianoConnection.setImageResource(R.drawable.disconnected);
