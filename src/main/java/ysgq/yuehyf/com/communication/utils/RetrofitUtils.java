@@ -145,7 +145,7 @@ public class RetrofitUtils {
         return array;
     }
 
-    public static JSONArray getJsonArray1(List<Object> list) {
+    public static JSONArray getJsonArrayOfValues(List<Object> list) {
         JSONArray array = new JSONArray();
         for (Object item : list
                 ) {

@@ -78,8 +78,8 @@ public class CommentsStudentActivity extends BaseActivity {
                     studentlist.add(key);
                     flowerlist.add(flowerinfo.get(key));
                 }
-                params.put("flowerList", RetrofitUtils.getJsonArray1(flowerlist));
-                params.put("studentUserList", RetrofitUtils.getJsonArray1(studentlist));
+                params.put("flowerList", RetrofitUtils.getJsonArrayOfValues(flowerlist));
+                params.put("studentUserList", RetrofitUtils.getJsonArrayOfValues(studentlist));
                 RetrofitUtils.getInstance().courseFlower(RetrofitUtils.getJsonRequestBody(params))
                         .enqueue(mcallpolicy.getCallbackInstance(this));
                 break;
