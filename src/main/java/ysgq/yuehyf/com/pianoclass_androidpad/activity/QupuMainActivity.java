@@ -261,7 +261,7 @@ public class QupuMainActivity extends BaseActivity implements TextWatcher {
             ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
             Intent resultIntent = new Intent();
             resultIntent.putStringArrayListExtra("path", pathList);
-            setResult(1, resultIntent);
+            setResult(RESULT_FIRST_USER, resultIntent);
             finish();
         }
     }

@@ -305,7 +305,7 @@ public class TeachingPlanActivity extends BaseActivity {
                     // uploaded.
                     String mImagePath = data.getStringArrayListExtra("select_result").get(0);
                     if (mImagePath != null) uploadPic(mImagePath);
-                } else if (resultCode == 1) {
+                } else if (resultCode == RESULT_FIRST_USER) {
                     ArrayList<String> paths = data.getStringArrayListExtra("path");
                     for (String mImagePath : paths){
                         if (mImagePath != null) uploadPic(mImagePath);
