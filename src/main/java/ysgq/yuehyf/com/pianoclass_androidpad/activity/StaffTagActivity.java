@@ -126,7 +126,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
 
     private void  showTipsDialog()
     {
-        dd=new CircleDialog.Builder()
+        tipsDialog=new CircleDialog.Builder()
                 .configDialog(new ConfigDialog() {
                     @Override
                     public void onConfig(DialogParams params) {
@@ -138,7 +138,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
                 .setNegative(getString(R.string.dontsave), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dd.dismiss();
+                        tipsDialog.dismiss();
                         finish();
                     }
                 })
@@ -367,7 +367,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
         });
     }
     boolean isfirst =false;
-    volatile boolean needwaite=false;
+    volatile boolean coverLoaded=false;
 
     @Override
     public void OnSuccess(HttpUrl url, Object returnobj) {
@@ -410,17 +410,17 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
         if(TextUtils.isEmpty(item.getId())){
             mBitmap=BitmapUtils.createBitmapFromPath(item.getCover(),this);
         }else{
-            needwaite=false;
+            coverLoaded=false;
             new Thread(){
                 @Override
                 public void run() {
                     try {
                         mBitmap=BitmapUtils.getBitmap(item.getCover());
-                        needwaite=true;
+                        coverLoaded=true;
                     } catch (IOException e) {
                         e.printStackTrace();
                         mBitmap=null;
-                        needwaite=true;
+                        coverLoaded=true;
                     }
                 }
             }.start();
@@ -428,7 +428,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
             // This polling runs on whatever thread called addqpOnce; from OnSuccess and
             // onActivityResult that is the main thread, so the UI stays frozen for the length of
             // each cover download.
-            while(!needwaite){
+            while(!coverLoaded){
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
@@ -904,17 +904,17 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
                     return;
                 }
                 if(!iseraser){
-                    Drawable drawable1=getResources().getDrawable(R.drawable.xiangpicaon,null);
-                    drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-                    ((TextView)findViewById(R.id.btn_pen_eraser)).setCompoundDrawables(null,drawable1,null,null);
+                    Drawable eraserOnDrawable=getResources().getDrawable(R.drawable.xiangpicaon,null);
+                    eraserOnDrawable.setBounds(0, 0, eraserOnDrawable.getMinimumWidth(), eraserOnDrawable.getMinimumHeight());
+                    ((TextView)findViewById(R.id.btn_pen_eraser)).setCompoundDrawables(null,eraserOnDrawable,null,null);
                     iseraser=true;
                     mGraffitiView.setPen(GraffitiView.Pen.ERASER);
                     mGraffitiView.setShape(GraffitiView.Shape.HAND_WRITE);
                     mGraffitiView.setPaintSize(20.0f);
                 }else{
-                    Drawable drawable2=getResources().getDrawable(R.drawable.xiangpica,null);
-                    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-                    ((TextView)findViewById(R.id.btn_pen_eraser)).setCompoundDrawables(null,drawable2,null,null);
+                    Drawable eraserOffDrawable=getResources().getDrawable(R.drawable.xiangpica,null);
+                    eraserOffDrawable.setBounds(0, 0, eraserOffDrawable.getMinimumWidth(), eraserOffDrawable.getMinimumHeight());
+                    ((TextView)findViewById(R.id.btn_pen_eraser)).setCompoundDrawables(null,eraserOffDrawable,null,null);
                     iseraser=false;
                     mGraffitiView.setPen(GraffitiView.Pen.HAND);
                     mGraffitiView.setShape(GraffitiView.Shape.HAND_WRITE);
@@ -987,7 +987,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
         }
         window.getDecorView().setSystemUiVisibility(uiOptions);
     }
-    DialogFragment dd=null;
+    DialogFragment tipsDialog=null;
 
     private void stopRecorder() {
         if (mRecorder != null) {
@@ -1032,8 +1032,8 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
 
     private ScreenRecorder newRecorder(MediaProjection mediaProjection, VideoEncodeConfig video,
                                        AudioEncodeConfig audio, File output) {
-        final ScreenRecorder r = new ScreenRecorder(video, audio, 1, mediaProjection, output.getAbsolutePath());
-        r.setCallback(new ScreenRecorder.Callback() {
+        final ScreenRecorder recorder = new ScreenRecorder(video, audio, 1, mediaProjection, output.getAbsolutePath());
+        recorder.setCallback(new ScreenRecorder.Callback() {
             long startTime = 0;
 
             @Override
@@ -1055,7 +1055,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
                 long time = (presentationTimeUs - startTime) / 1000;
             }
         });
-        return r;
+        return recorder;
     }
     //按返回键
     @Override
