@@ -323,7 +323,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
 
             @Override
             public void onPageSelected(int position) {
-                ((TextView)pageshow).setText((position+1)+"/"+listview.size());
+                pageshow.setText((position+1)+"/"+listview.size());
                 if(!iseraser){
                     mGraffitiView=(GraffitiView)listview.get(listviewpage.getCurrentItem());
                     mGraffitiView.setPen(GraffitiView.Pen.HAND);
@@ -473,8 +473,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
                     ImageUtils.addImage(getContentResolver(), file.getAbsolutePath());
 
-                    Intent data = new Intent();
-                    setResult(RESULT_OK, data);
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
