@@ -622,7 +622,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
         int bitrate = 80 * 1000;
         int samplingRate = 44100;
         String mime = AUDIO_AAC;
-        int profile = 5;
+        int profile = MediaCodecInfo.CodecProfileLevel.AACObjectHE;
         return new AudioEncodeConfig(codec, mime, bitrate, samplingRate, channelCount, profile);
     }
     int recordSeconds=0;
@@ -978,11 +978,11 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
         // From API 19 on, the flags add immersive sticky mode (0x1000) and hide the navigation bar
         // and status bar; before 19 the fixed value 1799 is used.
         int uiOptions=1799;
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             uiOptions=0x00000006|
                     View.SYSTEM_UI_FLAG_FULLSCREEN
                     |View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                    |View.SYSTEM_UI_FLAG_LAYOUT_STABLE|0x00001000;
+                    |View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         window.getDecorView().setSystemUiVisibility(uiOptions);
     }
@@ -1196,7 +1196,7 @@ public class StaffTagActivity extends BaseActivity implements CameraDialog.Camer
         }
     }
 
-    @OnClick(2131296333)
+    @OnClick(R.id.back)
     public void onViewClicked() {
         findViewById(R.id.root2).setVisibility(View.GONE);
         findViewById(R.id.root1).setVisibility(View.VISIBLE);
