@@ -245,14 +245,13 @@ public class ViewPageTest extends Activity {
                                 // apps can see it. A successful save then finishes the activity
                                 // with RESULT_OK.
                                 ImageUtils.addImage(getContentResolver(), file.getAbsolutePath());
-                                Intent intent = new Intent();
-                                setResult(RESULT_OK, intent);
+                                setResult(RESULT_OK, new Intent());
                                 finish();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                // On failure, -2 is passed to onError, and onError finishes the
-                                // activity with no result set.
-                                onError(-2, e.getMessage());
+                                // On failure, ERROR_SAVE (-2) is passed to onError, and onError
+                                // finishes the activity with no result set.
+                                onError(GraffitiView.ERROR_SAVE, e.getMessage());
                             } finally {
                                 if (fos != null) {
                                     try {
@@ -312,8 +311,7 @@ public class ViewPageTest extends Activity {
 
         ((NoScrollViewPager)listviewpage).setScroll(true);
 
-        StaffTagPagerAdapter mvpa = new StaffTagPagerAdapter(listview);
-        listviewpage.setAdapter(mvpa);
+        listviewpage.setAdapter(new StaffTagPagerAdapter(listview));
         // Created after the views and the adapter, but still within onCreate, so it exists before
         // the first touch.
         mTouchGestureDetector = new TouchGestureDetector(ViewPageTest.this, new GraffitiGestureListener());
