@@ -240,9 +240,6 @@ public class WifiWrapper {
                             break;
                         }
                         data[0] = (byte) first;
-                        if (data == null || data.length <= 0) {
-                            continue;
-                        }
                         if (uiCallbacks != null) {
                             uiCallbacks.uiReader(data);
                         }
