@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,11 +40,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 import ysgq.yuehyf.com.androidframework.FileUtil;
 import ysgq.yuehyf.com.communication.bean.GsonBaseBean;
 import ysgq.yuehyf.com.communication.bean.GsonLoginScanStatusBean;
@@ -115,9 +114,9 @@ public class LoginJobsTest {
         assertTrue(welcome.isFinishing());
         assertEquals(login.getStringExtra("ScanCode"), qr(Robolectric.buildActivity(LoginActivity.class, login).setup().get()));
 
-        Field f = RetrofitUtils.class.getDeclaredField("retrofit");
-        f.setAccessible(true);
-        ((OkHttpClient) ((Retrofit) f.get(null)).callFactory()).connectionPool().evictAll();
+        // A new client, so no pooled connection (also one that a call still running hands back) reaches the server.
+        ReflectionHelpers.setStaticField(RetrofitUtils.class, "retrofit", null);
+        ReflectionHelpers.setStaticField(RetrofitUtils.class, "iServer", null);
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
